@@ -1,0 +1,8 @@
+package com.dorterix.screenscissors;
+
+/**
+ * Called when the details dialog is dismissed.
+ */
+public interface ChangeListener {
+    void onChange();
+}

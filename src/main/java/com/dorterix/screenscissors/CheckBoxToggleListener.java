@@ -1,0 +1,24 @@
+package com.dorterix.screenscissors;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+/**
+ * Lets a tap on a nearby view toggle the checkbox as if it was clicked.
+ */
+final class CheckBoxToggleListener implements View.OnClickListener {
+	final PreviewActivity activity;
+
+	final CheckBox checkBox;
+
+	CheckBoxToggleListener( PreviewActivity activityParam,
+			CheckBox checkBoxParam ) {
+		activity = activityParam;
+		checkBox = checkBoxParam;
+	}
+
+	@Override
+	public final void onClick( View v ) {
+		this.checkBox.setChecked( !this.checkBox.isChecked() );
+	}
+}

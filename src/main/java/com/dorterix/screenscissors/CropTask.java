@@ -1,0 +1,37 @@
+package com.dorterix.screenscissors;
+
+import android.graphics.Bitmap;
+
+/**
+ * Builds the preview image: the full screenshot, or the outlined cutout when a path is given.
+ */
+final class CropTask implements Runnable {
+	final PreviewActivity activity;
+
+	final CustomPath path;
+
+	CropTask( PreviewActivity activityParam, CustomPath customPathParam ) {
+		activity = activityParam;
+		path = customPathParam;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			Bitmap screenBitmap = ( (ShotApplication) activity
+					.getApplication() ).getScreenBitmap();
+			// Assigned before cropping so the activity can reach the source and cropped bitmaps
+			// later.
+			activity.cutoutBuilder = new CutoutBitmapBuilder( activity,
+					screenBitmap, path );
+			if ( path != null ) {
+				activity.cutoutBuilder.crop();
+				screenBitmap = activity.cutoutBuilder.createOutlinedBitmap();
+			}
+			if ( screenBitmap != null ) {
+				activity.imageView.setImageBitmap( screenBitmap );
+			}
+		} catch ( Exception e ) {
+		}
+	}
+}

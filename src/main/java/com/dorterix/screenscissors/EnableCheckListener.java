@@ -1,0 +1,24 @@
+package com.dorterix.screenscissors;
+
+import android.widget.CompoundButton;
+
+final class EnableCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final MainActivity activity;
+
+    EnableCheckListener(MainActivity paramActivity) {
+        this.activity = paramActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+        // Reads the stored enable flag, treating a missing value as "OFF".
+        boolean bool = activity.prefs.getString("Preference_enable", "OFF").equals("ON");
+        // The enabled handler runs only when the switch turns on and the stored flag is already
+        // "ON".
+        if (paramBoolean && bool) {
+            MainActivity.handleEnabled(activity);
+        }
+        // Writes to the key-combination preference, not the enable key read above.
+        this.activity.prefs.putString("Preference_key_combination", paramBoolean ? "ON" : "OFF");
+    }
+}

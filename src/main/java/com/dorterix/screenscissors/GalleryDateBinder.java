@@ -1,0 +1,28 @@
+package com.dorterix.screenscissors;
+
+import com.dorterix.screenscissors.GalleryWidget.GalleryAdapter;
+
+import java.io.File;
+import java.util.Date;
+
+/**
+ * Keeps the gallery's current position and date label in step with the image being shown.
+ */
+final class GalleryDateBinder implements GalleryAdapter {
+    final ScreenshotGallery gallery;
+
+    GalleryDateBinder(ScreenshotGallery gallery) {
+        this.gallery = gallery;
+    }
+
+    @Override
+    public final void bindDate(int screenNo) {
+        // The position is stored first so later actions, such as delete, act on this image.
+        gallery.currentPosition = screenNo;
+        File file = new File(gallery.imagePaths.get(screenNo));
+        // A missing file gives lastModified 0, which formats as the epoch date.
+        Date date = new Date(file.lastModified());
+        gallery.galleryDateTime.setText(gallery.dateFormat.format(date).toString());
+    }
+
+}

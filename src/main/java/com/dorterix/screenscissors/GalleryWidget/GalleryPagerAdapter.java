@@ -1,0 +1,40 @@
+package com.dorterix.screenscissors.GalleryWidget;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.dorterix.screenscissors.touchview.ImageLoadTask;
+import com.dorterix.screenscissors.touchview.LoadingImageView;
+
+import java.util.List;
+
+public final class GalleryPagerAdapter extends PagerAdapterBase {
+	public GalleryPagerAdapter(final Context context, final List items) {
+		super(context, items);
+	}
+
+	@Override
+	public final Object instantiateItem(final ViewGroup viewGroup, final int position) {
+		final LoadingImageView imageBase = new LoadingImageView(context);
+
+		final String itemBase = (String)items.get(position);
+
+		new ImageLoadTask(imageBase).execute(itemBase);
+		imageBase.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		viewGroup.addView(imageBase, 0);
+
+		return imageBase;
+	}
+
+	@Override
+	public final void setPrimaryItem(final ViewGroup viewGroup, final int position, final Object object) {
+
+		// The base call runs first, so it resets the outgoing currentView before it is replaced
+		// with the new page's image view.
+		super.setPrimaryItem(viewGroup, position, object);
+
+		((GalleryViewPager)viewGroup).currentView = ((LoadingImageView)object).getImageView();
+
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.dorterix.screenscissors;
+
+import android.widget.CompoundButton;
+
+final class GridLineCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final MainActivity activity;
+
+    GridLineCheckListener(MainActivity paramActivity) {
+        activity = paramActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+        // Persists "ON" or "OFF", then updates the switch label to match the new state.
+        this.activity.prefs.putString("Preference_grid_line", paramBoolean ? "ON" : "OFF");
+        this.activity.gridLineSwitch.setText(paramBoolean ? R.string.grid_line_on_preferences : R.string.grid_line_off_preferences);
+    }
+}

@@ -1,0 +1,42 @@
+package com.dorterix.screenscissors;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.TreeMap;
+
+/**
+ * Keeps two separate maps: put and get use only the sorted map, while getInt and containsKey read
+ * only the hash map, which nothing here fills.
+ */
+public final class IntKeyedMap implements Iterable {
+    private TreeMap sortedMap = new TreeMap<>();
+    private HashMap hashMap = new HashMap<>();
+
+    public final int getInt(int paramInt) {
+        // Unboxes the stored Integer, so a missing key throws NullPointerException instead of
+        // returning a default.
+        return (Integer) (hashMap.get(paramInt));
+    }
+
+    public final boolean containsKey(int paramInt) {
+        return hashMap.containsKey(paramInt);
+    }
+
+    public final int size() {
+        return sortedMap.size();
+    }
+
+    public final Object get(int paramInt) {
+        return sortedMap.get(paramInt);
+    }
+
+    public final void put(int paramInt, Object data) {
+        sortedMap.put(paramInt, data);
+    }
+
+    @Override
+    public final Iterator iterator() {
+        // Yields Map.Entry items in ascending key order from the sorted map.
+        return sortedMap.entrySet().iterator();
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorterix.screenscissors;
+
+/**
+ * Has no members.
+ */
+public interface Marker {
+}

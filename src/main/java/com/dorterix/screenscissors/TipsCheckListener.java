@@ -1,0 +1,17 @@
+package com.dorterix.screenscissors;
+
+import android.widget.CompoundButton;
+
+final class TipsCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final MainActivity activity;
+
+    TipsCheckListener(MainActivity paramActivity) {
+        this.activity = paramActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+        // Saved as the strings "ON" or "OFF" rather than a boolean.
+        this.activity.prefs.putString("Preference_do_not_show_tips", paramBoolean ? "ON" : "OFF");
+    }
+}
