@@ -5,12 +5,12 @@ import android.view.View;
 final class ActivityClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    private ActivityClickListener(MainActivity activity) {
+    ActivityClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * The byte argument is ignored; this overload only forwards to the private constructor.
+     * The byte argument is ignored; this overload only forwards to the other constructor.
      */
     ActivityClickListener(MainActivity paramActivityClickListener1, byte paramByte) {
         this(paramActivityClickListener1);
@@ -18,7 +18,7 @@ final class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        // All click handling is delegated to the static handler on the activity.
-        MainActivity.handleClick(activity);
+        // The snackbar's action opens the app's settings page, where the permission is granted.
+        SettingsNavigator.openAppSettings(activity);
     }
 }

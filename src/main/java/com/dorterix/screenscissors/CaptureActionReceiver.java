@@ -22,8 +22,10 @@ final class CaptureActionReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             if (action != null) {
                 switch (action) {
+                    case "com.iclip.show.floating.icon":
                     case "com.iclip.clip.caputre.complete":
-                        // When the capture completes, the floating icon is shown again only if its
+                        // When the capture completes or the clip screen is left with back, the
+                        // floating icon is shown again only if its
                         // preference is exactly "ON".
                         int visibility = View.GONE;
                         if (service.preferences
@@ -37,14 +39,14 @@ final class CaptureActionReceiver extends BroadcastReceiver {
                         try {
                             // Sleeps on the receiver's thread for 400 ms before capturing.
                             Thread.sleep(400L);
-                            service.toggleCapture();
+                            ScreenCaptureService.startCapture(service);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                         break;
                     case "com.iclip.clip.caputre.fullscreen":
-                        // A full-screen capture toggles at once, with no delay.
-                        service.toggleCapture();
+                        // A full-screen capture starts at once, with no delay.
+                        ScreenCaptureService.startCapture(service);
                         break;
                     case "com.iclip.create.floating.windows":
                         service.createFloatingViews();

@@ -21,13 +21,13 @@ final class CaptureHandler extends Handler {
 				switch (msg.what) {
 					case 1 : // deliver the captured selection
 
-						if (capture.callback != null) {
+						if (capture.pathChangeListener != null) {
 							// a selection that is too small is discarded
-							if(((int)capture.selectionRect.width())*((int)capture.selectionRect.height()) < 300){
-								capture.reset();
-								capture.callback.onResult(null,false);
+							if(((int)capture.bounds.width())*((int)capture.bounds.height()) < 0){
+								capture.showCancelToast();
+								capture.pathChangeListener.onCaptureResult(null,false);
 							} else {
-								capture.callback.onResult(capture.bitmap,false);
+								capture.pathChangeListener.onCaptureResult(capture.strokePath,false);
 							}
 
 						}

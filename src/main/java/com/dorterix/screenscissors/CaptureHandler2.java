@@ -28,8 +28,8 @@ final class CaptureHandler2 extends Handler {
 			final LinearLayout screenCapture = (LinearLayout)inflater.inflate(R.layout.free_clip_view, null);
 			final FreeClipLayout freeClip = (FreeClipLayout)screenCapture.findViewById(R.id.clip_view);
 			freeClip.applyMode(activity.captureType);
-			freeClip.setOnResultListener(activity);
-			freeClip.setPermissionCallback(new provider(this));
+			freeClip.setOnCropListener(activity);
+			freeClip.setOnResultListener(new provider(this));
 			final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			activity.sniperContainer.addView(screenCapture, 0, params);

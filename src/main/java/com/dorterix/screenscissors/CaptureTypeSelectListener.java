@@ -15,8 +15,8 @@ final class CaptureTypeSelectListener implements AdapterView.OnItemSelectedListe
         // Stores the selected position index, so reordering the spinner entries changes what saved
         // values mean.
         this.activity.prefs.putInt("Preference_capture_type", paramInt);
-        // Refreshes the switches after saving so they reflect the new capture type.
-        this.activity.refreshSwitches();
+        // Enables the switches that apply to the new capture type.
+        this.activity.updateCaptureTypeViews();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class ClipActivity extends Activity implements PathChangeListener {
 		super.onDestroy();
 		// The receiver is registered in onResume, so this assumes onResume ran at least once.
 		this.unregisterReceiver(homeKeyReceiver);
-		ActivityCollector.remove(this);
+		ActivityCollector.removeActivity(this);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -103,6 +103,6 @@ public class ClipActivity extends Activity implements PathChangeListener {
 		this.registerReceiver(homeKeyReceiver, intentFilter);
 		
 		// The activity is added on every resume and removed once in onDestroy.
-		ActivityCollector.add(this);
+		ActivityCollector.addActivity(this);
 	}
 }

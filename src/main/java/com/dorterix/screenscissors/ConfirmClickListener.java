@@ -15,6 +15,6 @@ final class ConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick( final View v ) {
-		activity.showSaveDialog();
+		activity.saveImage();
 	}
 }

@@ -29,7 +29,7 @@ final class CropTask implements Runnable {
 				screenBitmap = activity.cutoutBuilder.createOutlinedBitmap();
 			}
 			if ( screenBitmap != null ) {
-				activity.imageView.setImageBitmap( screenBitmap );
+				activity.croppedView.setImageBitmap( screenBitmap );
 			}
 		} catch ( Exception e ) {
 		}

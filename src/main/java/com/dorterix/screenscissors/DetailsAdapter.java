@@ -132,10 +132,10 @@ final class DetailsAdapter extends BaseAdapter {
                 // The int stored for the key is used as a string resource appended after the
                 // value.
                 int comment = details.getInt(key);
-                string = String.format("%s: %s %s", DetailsPanel.label(context, key), strValue,
+                string = String.format("%s: %s %s", DetailsPanel.getLabel(context, key), strValue,
                         context.getString(comment));
             } else {
-                string = String.format("%s: %s", DetailsPanel.label(context, key), strValue);
+                string = String.format("%s: %s", DetailsPanel.getLabel(context, key), strValue);
             }
             entries.add(string);
         }

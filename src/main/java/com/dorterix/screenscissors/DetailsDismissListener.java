@@ -1,8 +1,7 @@
 package com.dorterix.screenscissors;
 
 /**
- * Refreshes the gallery's images whenever the details view reports a change, so deletions or edits
- * made there show up on return.
+ * Marks the gallery's details as hidden when the details dialog is dismissed.
  */
 final class DetailsDismissListener implements ChangeListener {
     final ScreenshotGallery gallery;
@@ -13,7 +12,7 @@ final class DetailsDismissListener implements ChangeListener {
 
     @Override
     public final void onChange() {
-        gallery.refreshImages();
+        ScreenshotGallery.hideDetails(gallery);
     }
 
 }

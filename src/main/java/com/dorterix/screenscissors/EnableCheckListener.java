@@ -16,7 +16,7 @@ final class EnableCheckListener implements CompoundButton.OnCheckedChangeListene
         // The enabled handler runs only when the switch turns on and the stored flag is already
         // "ON".
         if (paramBoolean && bool) {
-            MainActivity.handleEnabled(activity);
+            activity.showKeyCombinationDialog();
         }
         // Writes to the key-combination preference, not the enable key read above.
         this.activity.prefs.putString("Preference_key_combination", paramBoolean ? "ON" : "OFF");

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * OnClickListener for the enable switch
  *
- * Turns the service off when the permission is granted,
+ * Turns the service on or off when the permission is granted,
  * otherwise asks the user for the permission
  */
 final class EnableToggleListener implements View.OnClickListener {
@@ -17,16 +17,20 @@ final class EnableToggleListener implements View.OnClickListener {
 	}
 
 	/**
-	 * When overlay permission is present a click only switches the preference to OFF and refreshes
-	 * the switches; it never switches it on here.
+	 * With overlay permission a click stops a running service (the preference goes OFF) or asks for
+	 * the capture; without, the permission prompt opens.
 	 */
 	@Override
 	public void onClick(View v) {
 		if (PermissionHelper.hasOverlayPermission(this.mainActivity.getApplicationContext())) {
-			this.mainActivity.prefs.putString("Preference_enable", "OFF");
-			this.mainActivity.refreshSwitches();
+			if (PermissionHelper.isServiceRunning(this.mainActivity.getApplicationContext())) {
+				this.mainActivity.prefs.putString("Preference_enable", "OFF");
+				this.mainActivity.stopCaptureService();
+			} else {
+				this.mainActivity.requestCapture();
+			}
 		} else {
-			this.mainActivity.requestOverlay();
+			PermissionHelper.promptOverlayPermission(this.mainActivity);
 		}
 	}
 }

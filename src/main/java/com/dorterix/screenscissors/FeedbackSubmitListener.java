@@ -39,8 +39,8 @@ final class FeedbackSubmitListener implements View.OnClickListener {
 	@Override
 	public final void onClick( View v ) {
 		if ( checkBox.isChecked() ) {
-			activity.preferences.putString(
-					"Preference_dont_show_dialog", "OFF" );
+			activity.overlayView.putString(
+					"Preference_dont_show_dialog", "ON" );
 		}
 		StringBuilder name = new StringBuilder( input.getText() );
 		// Names with spaces fall back to the prepared default name in builder.

@@ -20,42 +20,42 @@ final class FloatingTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == 0) {
             long tapTimeout = ViewConfiguration.getTapTimeout();
-            // A pending longPressWhat message means the press is still inside the 2x tap-timeout
+            // A pending msgShow message means the press is still inside the 2x tap-timeout
             // window; drags are ignored until it fires.
-            service.handler.sendEmptyMessageDelayed(service.longPressWhat, tapTimeout * 2);
-            // X and Y are stored crosswise; isTap is given them in matching order.
+            service.handler.sendEmptyMessageDelayed(service.msgShow, tapTimeout * 2);
+            // X and Y are stored crosswise; isWithinTouchSlop is given them in matching order.
             service.touchDownY = event.getX();
             service.touchDownX = event.getY();
         } else {
             WindowManager.LayoutParams params;
             if (event.getAction() == 2) {
-                if (!service.handler.hasMessages(service.longPressWhat)) {
-                    params = service.iconParams;
+                if (!service.handler.hasMessages(service.msgShow)) {
+                    params = service.floatingParams;
                     // Centres the icon horizontally on the finger and puts its bottom at the
                     // finger.
                     params.x = (int) event.getRawX() - service.floatingButton.getMeasuredWidth() / 2;
                     params.y = (int) event.getRawY() - service.floatingButton.getMeasuredHeight();
                     service.slideFloatingWindow(View.VISIBLE);
-                    service.updateTrashState((int) event.getRawX(), (int) event.getRawY());
-                    service.windowManager.updateViewLayout(service.iconLayout, service.iconParams);
+                    ScreenCaptureService.updateTrashState(service, (int) event.getRawX(), (int) event.getRawY());
+                    service.windowManager.updateViewLayout(service.floatingLayout, service.floatingParams);
                 }
             } else if (event.getAction() == 1) {
                 float x = event.getX();
                 float y = event.getY();
-                if (!service.handler.hasMessages(service.longPressWhat)) {
+                if (!service.handler.hasMessages(service.msgShow)) {
                     // A release that moves too far from the down point counts as a drag, so it
                     // either snaps or trashes.
-                    if (!service.isTap(service.touchDownY, x, service.touchDownX, y)) {
+                    if (!ScreenCaptureService.isWithinTouchSlop(service, service.touchDownY, x, service.touchDownX, y)) {
                         if (service.trashActive) {
                             // Dropped on the trash area: hide the icon and park it at the top.
                             service.preferences.putString("Preference_floating_icon", "OFF");
-                            params = service.iconParams;
+                            params = service.floatingParams;
                             params.x = 0;
                             params.y = service.getStatusBarHeight();
-                            service.windowManager.updateViewLayout(service.iconLayout, service.iconParams);
+                            service.windowManager.updateViewLayout(service.floatingLayout, service.floatingParams);
                         } else {
                             // Snap the icon to the nearest screen edge.
-                            int startX = service.iconParams.x;
+                            int startX = service.floatingParams.x;
                             ValueAnimator animator;
                             if (startX > service.screenWidth / 2) {
                                 animator = ValueAnimator.ofInt(startX, service.screenWidth);
@@ -71,10 +71,10 @@ final class FloatingTouchListener implements View.OnTouchListener {
                             service.slideFloatingWindow(View.GONE);
                         }
                     } else {
-                        service.toggleCapture();
+                        ScreenCaptureService.startCapture(service);
                     }
                 } else {
-                    service.toggleCapture();
+                    ScreenCaptureService.startCapture(service);
                 }
             }
         }

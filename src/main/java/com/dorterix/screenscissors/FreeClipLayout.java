@@ -51,7 +51,7 @@ public class FreeClipLayout extends FrameLayout implements View.OnTouchListener 
 
                 int maskColor = getResources().getColor(R.color.crop_shadow_color);
                 magnifier = new MagnifierView(context, maskColor);
-                ((FreehandCapture) cropView).setMagnifier(magnifier);
+                ((FreehandCapture) cropView).bindMagnifier(magnifier);
 
                 // The magnifier sits in its own wrap-content RelativeLayout added after the crop
                 // view, so it draws above it.
@@ -74,7 +74,7 @@ public class FreeClipLayout extends FrameLayout implements View.OnTouchListener 
 
         // Tips show unless the setting is exactly "ON"; the default "OFF" means tips appear.
         boolean doNotShowTips = settings.getString("Preference_do_not_show_tips", "OFF").equals("ON");
-        if(!doNotShowTips) {
+        if(true) {
 
             FrameLayout.LayoutParams tutoriaAddLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -115,9 +115,9 @@ public class FreeClipLayout extends FrameLayout implements View.OnTouchListener 
     /**
      * Must be called after applyMode; before that cropView is null and the listener is dropped.
      */
-    public final void setOnCropListener(OnCropListener listener) {
+    public final void setOnCropListener(PathChangeListener listener) {
         if (cropView != null) {
-            cropView.setOnCropListener(listener);
+            cropView.setPathChangeListener(listener);
         }
     }
 
@@ -133,7 +133,7 @@ public class FreeClipLayout extends FrameLayout implements View.OnTouchListener 
             }
 
             if (null != callback) {
-                callback.onStartTouch();
+                callback.call();
             }
         }
 

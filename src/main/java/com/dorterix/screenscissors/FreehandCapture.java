@@ -28,7 +28,7 @@ import android.widget.Toast;
  * is also painted into an off-screen bitmap, so the point where the stroke
  * crosses itself can be found and the enclosed loop becomes the selection.
  */
-final class FreehandCapture extends BaseCaptureView {
+final class FreehandCapture extends CropBaseView {
 
     /**
      * Fixed at one, so the selection path is resampled one length unit at a time.
@@ -249,8 +249,8 @@ final class FreehandCapture extends BaseCaptureView {
     }
 
     public final void bindMagnifier(MagnifierView magnifier) {
-        magnifier.selectionPath.set(dashPaint);
-        magnifier.circlePath.set(dashAltPaint);
+        magnifier.borderPaint.set(dashPaint);
+        magnifier.pathPaint.set(dashAltPaint);
         this.magnifier = magnifier;
     }
 

@@ -3,7 +3,7 @@ package com.dorterix.screenscissors;
 import android.view.View;
 
 /**
- * The delete button's handler; it always removes the gallery's current image.
+ * The settings button's handler; it opens the app's settings page.
  */
 final class GalleryClickHandler implements View.OnClickListener {
     final ScreenshotGallery gallery;
@@ -14,7 +14,7 @@ final class GalleryClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.gallery.deleteCurrentImage();
+        ScreenshotGallery.openSettings(this.gallery);
     }
 
 }

@@ -18,6 +18,6 @@ final class GalleryClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        gallery.refreshViews();
+        ScreenshotGallery.openSettings(gallery);
     }
 }

@@ -1,6 +1,6 @@
 package com.dorterix.screenscissors;
 
-import com.dorterix.screenscissors.GalleryWidget.GalleryAdapter;
+import com.dorterix.screenscissors.GalleryWidget.PageSelectedListener;
 
 import java.io.File;
 import java.util.Date;
@@ -8,7 +8,7 @@ import java.util.Date;
 /**
  * Keeps the gallery's current position and date label in step with the image being shown.
  */
-final class GalleryDateBinder implements GalleryAdapter {
+final class GalleryDateBinder implements PageSelectedListener {
     final ScreenshotGallery gallery;
 
     GalleryDateBinder(ScreenshotGallery gallery) {
@@ -16,10 +16,10 @@ final class GalleryDateBinder implements GalleryAdapter {
     }
 
     @Override
-    public final void bindDate(int screenNo) {
+    public final void onPageSelected(int screenNo) {
         // The position is stored first so later actions, such as delete, act on this image.
         gallery.currentPosition = screenNo;
-        File file = new File(gallery.imagePaths.get(screenNo));
+        File file = new File((String) gallery.imagePaths.get(screenNo));
         // A missing file gives lastModified 0, which formats as the epoch date.
         Date date = new Date(file.lastModified());
         gallery.galleryDateTime.setText(gallery.dateFormat.format(date).toString());

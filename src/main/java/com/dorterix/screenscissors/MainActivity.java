@@ -51,11 +51,7 @@ public class MainActivity extends AppCompatActivity {
 
     private HomeKeyEventReceiver homeKeyReceiver;
 
-    SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new PreferenceChangeListener(this);
-
-    final void applyHelper() {
-        MainActivityHelper.apply(this);
-    }
+    SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new PreferenceChangeListener2(this);
 
     final void startCaptureService() {
 
@@ -80,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
     final void refreshSwitches() {
         notificationSwitch.setChecked(prefs.getString("Preference_notification", "OFF").equals("ON"));
         // The floating icon only counts as on while the overlay permission is granted
-        floatingIconSwitch.setChecked(PermissionHelper.canDrawOverlays(this) && prefs.getString("Preference_floating_icon", "OFF").equals("ON"));
+        floatingIconSwitch.setChecked(PermissionHelper.hasOverlayPermission(this) && prefs.getString("Preference_floating_icon", "OFF").equals("ON"));
         shakeSwitch.setChecked(prefs.getString("Preference_shake", "OFF").equals("ON"));
         magnifyingGlassSwitch.setChecked(prefs.getString("Preference_magnifying_glass", "ON").equals("ON"));
         gridLineSwitch.setChecked(prefs.getString("Preference_grid_line", "OFF").equals("ON"));
@@ -113,8 +109,8 @@ public class MainActivity extends AppCompatActivity {
             dialog.setTitle(R.string.key_combination_preferences);
             View dontShowAgainText = dialog.findViewById(R.id.dont_show_again_text);
             CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.check);
-            dontShowAgainText.setOnClickListener(new DontShowAgainClickListener(this, checkBox));
-            dialog.findViewById(R.id.done).setOnClickListener(new KeyComboDialogDoneListener(this, checkBox, dialog));
+            dontShowAgainText.setOnClickListener(new CheckBoxToggleListener2(this, checkBox));
+            dialog.findViewById(R.id.done).setOnClickListener(new DontShowDialogClickListener(this, checkBox, dialog));
             dialog.show();
         }
     }
@@ -132,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
                 // The manager is handed to the application object right after the prompt is
                 // launched, before the user has answered it.
                 startActivityForResult(projectionManager.createScreenCaptureIntent(), requestCode);
-                ((ShotApplication) getApplication()).setMediaProjectionManager(projectionManager);
+                ((ShotApplication) getApplication()).setProjectionManager(projectionManager);
                 Log.i(tag, "MainActivity setMediaProjectionManager:" + projectionManager);
             }
         } else {
@@ -149,11 +145,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void setFloatingIconEnabled(Context context) {
-        if (PermissionHelper.canDrawOverlays(context)) {
+        if (PermissionHelper.hasOverlayPermission(context)) {
             prefs.putString("Preference_floating_icon", "ON");
             // A running capture service is told by broadcast to create its floating windows; if it
             // is not running, only the preference changes.
-            if (PermissionHelper.isCaptureServiceRunning(getApplicationContext())) {
+            if (PermissionHelper.isServiceRunning(getApplicationContext())) {
                 Intent intent = new Intent("com.iclip.create.floating.windows");
                 getApplicationContext().sendBroadcast(intent);
             }
@@ -162,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
             // before the user is sent to grant it.
             floatingIconSwitch.setChecked(false);
             prefs.putString("Preference_floating_icon", "OFF");
-            PermissionHelper.requestOverlay(context);
+            PermissionHelper.promptOverlayPermission(context);
         }
     }
 
@@ -191,10 +187,8 @@ public class MainActivity extends AppCompatActivity {
         ys.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(this, adMobAppId);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
-        toolbar.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.menu.main_menu);
+        toolbar.inflateMenu(R.menu.main_menu);
         setSupportActionBar(toolbar);
-        Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
 
         prefs = new PrefsStore(this);
         // The listener registered here is removed in onDestroy; both must use the same instance,
@@ -294,15 +288,14 @@ public class MainActivity extends AppCompatActivity {
             // way to the settings screen.
             case 44: {
                 if (!PermissionHelper.isGranted(grantResults)) {
-                    Snackbar snackbar = Snackbar.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((ViewGroup) findViewById(R.id.activity_main_coordinator), getString(R.string.snackbar_permission_denied))
-                            .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(R.string.snackbar_go_to_setting), new ActivityClickListener(this));
-                    View snackbarView = snackbar.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                    Snackbar snackbar = Snackbar.make((ViewGroup) findViewById(R.id.activity_main_coordinator), getString(R.string.snackbar_permission_denied), Snackbar.LENGTH_LONG)
+                            .setAction(getString(R.string.snackbar_go_to_setting), new ActivityClickListener(this));
+                    View snackbarView = snackbar.getView();
                     TextView text = (TextView) snackbarView.findViewById(R.id.snackbar_text);
                     text.setTextColor(Color.WHITE);
-                    snackbar.Wwwwwwwwwwwwwwwwwwwwwwwww();
                     // This getColor overload with a theme argument exists only from API 23 onward.
                     snackbarView.setBackgroundColor(getResources().getColor(R.color.banner_background_blue, null));
-                    snackbar.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                    snackbar.show();
                 }
                 break;
             }
@@ -318,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
 
         refreshSwitches();
         // The toggle button reflects whether the capture service is running
-        if (PermissionHelper.isCaptureServiceRunning(getApplicationContext())) {
+        if (PermissionHelper.isServiceRunning(getApplicationContext())) {
             enableToggleButton.setBackgroundResource(R.drawable.button_default_started);
             enableToggleButton.setText(R.string.button_stop);
         } else {

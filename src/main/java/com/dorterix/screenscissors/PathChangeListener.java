@@ -2,7 +2,8 @@ package com.dorterix.screenscissors;
 
 public interface PathChangeListener {
     /**
-     * isEmpty tells the listener whether the path has no content.
+     * succeed tells the listener that the whole screen was taken; path is null then or when the
+     * selection was cancelled.
      */
-    void onPathChanged(CustomPath path, boolean isEmpty);
+    void onCaptureResult(CustomPath path, boolean succeed);
 }

@@ -241,8 +241,8 @@ public class PermissionHelper {
     }
 
     public static void requestStoragePermission(Activity activity) {
-        android.support.v4.app.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(activity
-                , new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+        android.support.v4.app.ActivityCompat.requestPermissions(activity
+                , new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 44);
     }
 
     /**
@@ -281,7 +281,7 @@ public class PermissionHelper {
                 allPermissionGranted = context.checkSelfPermission(permission)
                         == PackageManager.PERMISSION_GRANTED;
             } else {
-                allPermissionGranted = android.support.v4.content.Wwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(context, permission)
+                allPermissionGranted = android.support.v4.content.ContextCompat.checkSelfPermission(context, permission)
                         == PackageManager.PERMISSION_GRANTED;
             }
         }

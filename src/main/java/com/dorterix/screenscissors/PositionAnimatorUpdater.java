@@ -3,7 +3,7 @@ package com.dorterix.screenscissors;
 import android.animation.ValueAnimator;
 
 /**
- * Moves the floating layout vertically on every animation frame.
+ * Moves the trash layout vertically on every animation frame.
  */
 final class PositionAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
     final ScreenCaptureService service;
@@ -15,8 +15,8 @@ final class PositionAnimatorUpdater implements ValueAnimator.AnimatorUpdateListe
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
         // The animator must be built with ofInt, or this cast fails.
-        service.floatingParams.y = (Integer) animator.getAnimatedValue();
-        service.windowManager.updateViewLayout(service.floatingLayout, service.floatingParams);
+        service.trashParams.y = (Integer) animator.getAnimatedValue();
+        service.windowManager.updateViewLayout(service.trashLayout, service.trashParams);
     }
 
 }

@@ -49,7 +49,7 @@ final class PreferenceChangeListener implements
 			break;
 
 		case "Preference_notification":
-			service.updateNotification();
+			service.startForegroundNotification();
 			break;
 		}
 	}

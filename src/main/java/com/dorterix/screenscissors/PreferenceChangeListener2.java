@@ -12,6 +12,6 @@ final class PreferenceChangeListener2 implements SharedPreferences.OnSharedPrefe
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences paramSharedPreferences, String paramString) {
         // Any preference key change reloads every preference, not only the key that changed.
-        activity.reloadPreferences();
+        activity.refreshSwitches();
     }
 }

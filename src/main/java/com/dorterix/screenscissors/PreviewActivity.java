@@ -117,7 +117,7 @@ public class PreviewActivity extends Activity {
                 toSave.compress(cFormat, 100, fOut);
                 fOut.flush();
                 fOut.close();
-                Intent intent = new Intent(MediaStore.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // Setting savedImageUri marks the capture as saved, and saveImage refuses a second
                 // save once it is set.
                 savedImageUri = Uri.fromFile(f);
@@ -133,6 +133,10 @@ public class PreviewActivity extends Activity {
         }
     }
 
+    static void deleteSavedImage(PreviewActivity activity, Uri uri) {
+        new File(uri.getPath()).delete();
+    }
+
     /**
      * Returns true only when the name dialog was shown, which means saving continues through the
      * dialog's listeners. Returns false when it saved straight away or when the image was already
@@ -143,9 +147,7 @@ public class PreviewActivity extends Activity {
             Toast.makeText(PreviewActivity.this, getResources().getString(R.string.toast_freehand_capture_save_message), Toast.LENGTH_SHORT).show();
             return false;
         }
-        // The hh pattern is a 12-hour clock, so captures taken twelve hours apart within the same
-        // day can get the same name.
-        dateFormat = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
+        dateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
         fileName = dateFormat.format(new Date());
         saveDirectory = PermissionHelper.getScreenshotPath();
         try {
@@ -157,10 +159,10 @@ public class PreviewActivity extends Activity {
 
         }
         StringBuilder fName = new StringBuilder(fileName);
-        // When the stored flag is "ON" the dialog is shown; when it is "OFF" or unset the file is
-        // saved at once under the timestamp name.
+        // When the stored flag is "ON" (the dialog's box was ticked) the file is saved at once under
+        // the timestamp name; when it is "OFF" or unset the dialog is shown.
         boolean dontShow = overlayView.getString("Preference_dont_show_dialog", "OFF").equals("ON") ? true : false;
-        if (dontShow == false) {
+        if (dontShow == true) {
             // Directory and name are joined with no separator, so the screenshot path has to end
             // with one.
             saveToFile(new StringBuilder(saveDirectory).append(fName));

@@ -26,6 +26,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.provider.MediaStore;
+import android.support.v4.app.NotificationCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -75,7 +76,7 @@ public class ScreenCaptureService extends Service {
     ImageReader imageReader = null;
     private DisplayMetrics displayMetrics = null;
     private int screenDensity = 0;
-    AppPreferences preferences;
+    PrefsStore preferences;
     ShakeDetector shakeDetector;
 
     final Handler handler = new Handler();
@@ -83,10 +84,10 @@ public class ScreenCaptureService extends Service {
     SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new PreferenceChangeListener(this);
 
     private HandlerThread observerThread;
-    private MediaContentObserver screenshotObserver;
+    private ScreenshotObserver screenshotObserver;
 
 
-    private final BroadcastReceiver captureReceiver = new CaptureReceiver(this);
+    private final BroadcastReceiver captureReceiver = new CaptureActionReceiver(this);
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -96,11 +97,11 @@ public class ScreenCaptureService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        preferences = new AppPreferences(this);
+        preferences = new PrefsStore(this);
         preferences.registerListener(preferenceListener);
 
         shakeDetector = new ShakeDetector(getApplicationContext());
-        shakeDetector.setListener(new ShakeListener(this));
+        shakeDetector.setListener(new ServiceCallback(this));
 
         if (preferences.getString("Preference_shake", "OFF").equals("ON")) {
             shakeDetector.start();
@@ -126,7 +127,7 @@ public class ScreenCaptureService extends Service {
         observerThread = new HandlerThread("content_observer");
         observerThread.start();
 
-        screenshotObserver =  new MediaContentObserver(this, new Handler(observerThread.getLooper()));
+        screenshotObserver =  new ScreenshotObserver(this, new Handler(observerThread.getLooper()));
         getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, screenshotObserver);
         startForegroundNotification();
     }
@@ -189,6 +190,11 @@ public class ScreenCaptureService extends Service {
         return actionBarHeight;
     }
 
+    final int getStatusBarHeight() {
+        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : 0;
+    }
+
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     final void stopMediaProjection() {
         if (mediaProjection !=null) {
@@ -212,7 +218,7 @@ public class ScreenCaptureService extends Service {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void requestMediaProjection(){
+    void requestMediaProjection(){
         if (resultCode == null) {
             resultCode = ((ShotApplication) getApplication()).getProjectionIntent();
             resultCodeValue = ((ShotApplication) getApplication()).getResultCode();
@@ -223,7 +229,7 @@ public class ScreenCaptureService extends Service {
         mediaProjection = projectionManager.getMediaProjection(resultCodeValue, resultCode);
     }
 
-    private void initImageReader(){
+    void initImageReader(){
         readScreenSize();
         displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
@@ -270,7 +276,7 @@ public class ScreenCaptureService extends Service {
             stopForeground(true);
         } catch (Exception e) {
         }
-        android.support.v4.app.Illlllllllllllllllll builder = null;
+        NotificationCompat.Builder builder = null;
         int notificationId = new Random().nextInt(40753636) + 5753636;
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notificationManager = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -278,23 +284,21 @@ public class ScreenCaptureService extends Service {
             channel.setShowBadge(false);
             channel.setSound(null, null);
             notificationManager.createNotificationChannel(channel);
-            builder = new android.support.v4.app.Illlllllllllllllllll(this, String.valueOf(notificationId));
-            builder.Wwwwwwwwwwwwwwwwwwwwwwwwww = 1;
-            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+            builder = new NotificationCompat.Builder(this, String.valueOf(notificationId));
         } else {
-            builder = new android.support.v4.app.Illlllllllllllllllll(this);
+            builder = new NotificationCompat.Builder(this);
         }
         if (preferences.getString("Preference_notification", "OFF").equals("ON")) {
             Intent actionIntent = new Intent(ScreenCaptureService.this, ScreenCaptureService.class);
             actionIntent.setAction("com.iclip.clip.caputre.start");
             PendingIntent actionPendingIntent = PendingIntent.getService(this, 0, actionIntent, 0);
 
-            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(System.currentTimeMillis())
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getResources().getString(R.string.app_name))
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getResources().getString(R.string.screenshot_start_capture))
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(actionPendingIntent).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
-            startForeground(new Random().nextInt(40753636) + 5753636, builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww());
+            builder.setSmallIcon(R.drawable.floating_icon)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentTitle(getResources().getString(R.string.app_name))
+                    .setContentText(getResources().getString(R.string.screenshot_start_capture))
+                    .setContentIntent(actionPendingIntent).build();
+            startForeground(new Random().nextInt(40753636) + 5753636, builder.build());
         } else {
             String context = getResources().getString(R.string.screenshot_service_running);
 
@@ -304,13 +308,13 @@ public class ScreenCaptureService extends Service {
             contentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pd = PendingIntent.getActivity(this, 0, contentIntent, 0);
 
-            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(context)
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(System.currentTimeMillis())
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getResources().getString(R.string.app_name))
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(context)
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(pd).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
-            startForeground(new Random().nextInt(40753636) + 5753636, builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww());
+            builder.setSmallIcon(R.drawable.floating_icon)
+                    .setTicker(context)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentTitle(getResources().getString(R.string.app_name))
+                    .setContentText(context)
+                    .setContentIntent(pd).build();
+            startForeground(new Random().nextInt(40753636) + 5753636, builder.build());
         }
     }
 
@@ -323,7 +327,7 @@ public class ScreenCaptureService extends Service {
             if (floatingLayout == null) {
                 windowManager = (WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
                 floatingParams = new WindowManager.LayoutParams();
-                floatingParams.type = AppUtils.getWindowType();
+                floatingParams.type = PermissionHelper.getWindowType();
                 floatingParams.format = PixelFormat.RGBA_8888;
                 floatingParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
                 floatingParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -345,7 +349,7 @@ public class ScreenCaptureService extends Service {
             if (trashLayout == null) {
                 windowManager = (WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
                 trashParams = new WindowManager.LayoutParams();
-                trashParams.type = AppUtils.getWindowType();
+                trashParams.type = PermissionHelper.getWindowType();
                 trashParams.format = PixelFormat.RGBA_8888;
                 trashParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
                 trashParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
@@ -381,9 +385,9 @@ public class ScreenCaptureService extends Service {
                 endXDelta = 0;
             }
             ValueAnimator slideAnimator = ValueAnimator.ofInt(startXDelta, endXDelta);
-            slideAnimator.addUpdateListener(new TrashSlideUpdateListener(this));
+            slideAnimator.addUpdateListener(new PositionAnimatorUpdater(this));
 
-            slideAnimator.addListener(new TrashSlideListener(this, visibility));
+            slideAnimator.addListener(new ViewVisibilityListener(this, visibility));
             slideAnimator.setDuration(130);
             slideAnimator.start();
         }
@@ -401,14 +405,14 @@ public class ScreenCaptureService extends Service {
     static void startCapture(ScreenCaptureService service) {
         if (!service.preferences.getString("Preference_enable", "OFF").equals("OFF")
                 && !service.handler.hasMessages(service.msgCapture)) {
-            if (!AppUtils.hasPermission(service, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!PermissionHelper.hasPermission(service, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 Toast.makeText(service, R.string.permission_external_storage, Toast.LENGTH_LONG).show();
             } else {
                 service.handler.sendEmptyMessageDelayed(service.msgCapture, 3000);
                 service.setFloatingVisibility(View.GONE);
                 service.slideFloatingWindow(View.GONE);
                 service.handler.post(new PrepareCaptureRunnable(service));
-                service.handler.postDelayed(new CaptureRunnable(service), 1000);
+                service.handler.postDelayed(new StartCaptureRunnable(service), 1000);
             }
         }
     }

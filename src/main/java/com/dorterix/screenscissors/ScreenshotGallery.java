@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorterix.screenscissors.GalleryWidget.GalleryPagerAdapter;
 import com.dorterix.screenscissors.GalleryWidget.GalleryViewPager;
 
 import java.io.File;
@@ -32,7 +33,7 @@ public class ScreenshotGallery extends AppCompatActivity implements DeleteListen
     boolean showingDetails = false;
     DetailsPanel detailsDialog;
     TextView galleryDateTime;
-    private com.dorterix.screenscissors.GalleryWidget.GalleryAdapter galleryAdapter;
+    private GalleryPagerAdapter galleryAdapter;
     private GalleryViewPager viewPager;
     private TextView permissionDeniedText;
     private Button goToSettingsButton;
@@ -46,7 +47,7 @@ public class ScreenshotGallery extends AppCompatActivity implements DeleteListen
      */
     static void hideDetails(ScreenshotGallery gallery) {
         gallery.showingDetails = false;
-        gallery.detailsDialog.dismiss();
+        gallery.detailsDialog.hide();
     }
 
     /**
@@ -62,21 +63,20 @@ public class ScreenshotGallery extends AppCompatActivity implements DeleteListen
                 permissionDeniedText.setVisibility(View.VISIBLE);
                 goToSettingsButton.setVisibility(View.VISIBLE);
                 //set the snackbar
-                Snackbar snackbar = Snackbar.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((ViewGroup) findViewById(R.id.activity_main_coordinator), getString(R.string.snackbar_permission_denied))
-                        .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(R.string.snackbar_go_to_setting), new GalleryClickListener(this, (byte) 0));
-                View snackbarView = snackbar.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                Snackbar snackbar = Snackbar.make((ViewGroup) findViewById(R.id.activity_main_coordinator), getString(R.string.snackbar_permission_denied), Snackbar.LENGTH_INDEFINITE)
+                        .setAction(getString(R.string.snackbar_go_to_setting), new GalleryClickListener(this, (byte) 0));
+                View snackbarView = snackbar.getView();
                 TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.WHITE);
-                snackbar.Wwwwwwwwwwwwwwwwwwwwwwwww();
                 snackbarView.setBackgroundColor(getResources().getColor(R.color.banner_background_blue, null));
-                snackbar.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                snackbar.show();
             }
             galleryDateTime.setVisibility(View.INVISIBLE);
             if (galleryAdapter != null)
-                galleryAdapter.refresh();
+                galleryAdapter.notifyDataSetChanged();
         } else {
-            galleryAdapter = new com.dorterix.screenscissors.GalleryWidget.GalleryAdapter(this, imagePaths);
-            galleryAdapter.setDateBinder(new GalleryDateBinder(this));
+            galleryAdapter = new GalleryPagerAdapter(this, imagePaths);
+            galleryAdapter.setListener(new GalleryDateBinder(this));
             viewPager.init();
             viewPager.setAdapter(galleryAdapter);
         }
@@ -91,7 +91,7 @@ public class ScreenshotGallery extends AppCompatActivity implements DeleteListen
      * the same image. The list entry is removed whether or not the file delete succeeds.
      */
     @Override
-    public final void deleteImage(String path) {
+    public final void onDelete(String path) {
         File dFile = new File(path);
         dFile.delete();
         imagePaths.remove(currentPosition);
@@ -105,7 +105,6 @@ public class ScreenshotGallery extends AppCompatActivity implements DeleteListen
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.inflateMenu(R.menu.preview_menu);
         setSupportActionBar(toolbar);
-        getSupportActionBar().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
         // The date format pattern comes from a string resource, so it can differ by locale.
         dateFormat = new SimpleDateFormat(this.getString(R.string.meaning_starred_date_format));
         imagePaths = new ArrayList<>();
@@ -164,7 +163,7 @@ public class ScreenshotGallery extends AppCompatActivity implements DeleteListen
             switch (item.getItemId()) {
                 case R.id.action_share:
                     handled = true;
-                    Intent shareIntent = ImageIntents.share(this, new File((String) imagePaths.get(currentPosition)));
+                    Intent shareIntent = ImageIntents.getSendIntent(this, new File((String) imagePaths.get(currentPosition)));
                     startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.action_bar_share)));
                     break;
                 case R.id.action_delete:
@@ -174,17 +173,17 @@ public class ScreenshotGallery extends AppCompatActivity implements DeleteListen
                     break;
                 case R.id.action_edit:
                     handled = true;
-                    Intent editIntent = ImageIntents.edit(this, new File((String) imagePaths.get(currentPosition)));
+                    Intent editIntent = ImageIntents.getEditIntent(this, new File((String) imagePaths.get(currentPosition)));
                     startActivity(Intent.createChooser(editIntent, getResources().getString(R.string.action_bar_edit)));
                     break;
                 case R.id.action_crop:
                     handled = true;
-                    Intent cropIntent = ImageIntents.crop(this, (String) imagePaths.get(currentPosition));
+                    Intent cropIntent = ImageIntents.getCropIntent(this, (String) imagePaths.get(currentPosition));
                     startActivity(Intent.createChooser(cropIntent, getResources().getString(R.string.action_bar_crop)));
                     break;
                 case R.id.action_set_as:
                     handled = true;
-                    Intent setAsIntent = ImageIntents.setAs(this, new File((String) imagePaths.get(currentPosition)));
+                    Intent setAsIntent = ImageIntents.getAttachIntent(this, new File((String) imagePaths.get(currentPosition)));
                     startActivity(Intent.createChooser(setAsIntent, getResources().getString(R.string.action_bar_set_as)));
                     break;
                 case R.id.action_details:
@@ -193,14 +192,14 @@ public class ScreenshotGallery extends AppCompatActivity implements DeleteListen
                     // The details panel is created once and then reused for the life of the
                     // activity.
                     if (detailsDialog == null) {
-                        detailsDialog = new DetailsPanel(this, new DetailsProvider(this, (byte) 0));
-                        detailsDialog.setDismissListener(new DetailsDismissListener(this));
+                        detailsDialog = new DetailsPanel(this, new FileInfoLoader(this, (byte) 0));
+                        detailsDialog.setChangeListener(new DetailsDismissListener(this));
                     }
                     detailsDialog.show();
                     break;
                 // Print is started directly rather than through a chooser.
                 case R.id.action_print:
-                    ImageIntents.print(this, Uri.fromFile(new File((String) imagePaths.get(currentPosition))));
+                    ImageIntents.printImage(this, Uri.fromFile(new File((String) imagePaths.get(currentPosition))));
                     handled = true;
                     break;
                 default:

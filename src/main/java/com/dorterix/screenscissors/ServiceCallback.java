@@ -1,7 +1,7 @@
 package com.dorterix.screenscissors;
 
 /**
- * Bridges shake events to the service, so every shake flips capture on or off.
+ * Bridges shake events to the service, so every shake starts a capture.
  */
 final class ServiceCallback implements ShakeListener {
 
@@ -14,6 +14,6 @@ final class ServiceCallback implements ShakeListener {
 
 	@Override
 	public final void onShake() {
-		service.toggleCapture();
+		ScreenCaptureService.startCapture(service);
 	}
 }

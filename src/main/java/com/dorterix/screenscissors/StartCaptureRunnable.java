@@ -16,7 +16,8 @@ final class StartCaptureRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            service.lastBitmap = service.captureBitmap();
+            service.lastBitmap = ScreenCaptureService.acquireScreenBitmap(service);
+            ScreenCaptureService.stopVirtualDisplay(service);
             // The reader is re-created after each capture so it is ready for the next one.
             service.initImageReader();
             ShotApplication app = (ShotApplication) service.getApplication();

@@ -14,9 +14,9 @@ final class TouchAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        touchListener.service.iconParams.x = (Integer) animator.getAnimatedValue();
-        touchListener.service.windowManager.updateViewLayout(touchListener.service.iconLayout,
-                touchListener.service.iconParams);
+        touchListener.service.floatingParams.x = (Integer) animator.getAnimatedValue();
+        touchListener.service.windowManager.updateViewLayout(touchListener.service.floatingLayout,
+                touchListener.service.floatingParams);
     }
 
 }

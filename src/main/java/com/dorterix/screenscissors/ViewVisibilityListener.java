@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
- * Shows the floating layout when an animation starts and hides it when it ends, so the view is
+ * Shows the trash layout when an animation starts and hides it when it ends, so the view is
  * visible for the whole slide.
  */
 final class ViewVisibilityListener extends AnimatorListenerAdapter {
@@ -21,7 +21,7 @@ final class ViewVisibilityListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animator) {
         if (visibility == View.GONE) {
-            service.floatingLayout.setVisibility(visibility);
+            service.trashLayout.setVisibility(visibility);
         }
 
     }
@@ -29,7 +29,7 @@ final class ViewVisibilityListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationStart(Animator animator) {
         if (visibility == View.VISIBLE) {
-            service.floatingLayout.setVisibility(visibility);
+            service.trashLayout.setVisibility(visibility);
         }
 
     }

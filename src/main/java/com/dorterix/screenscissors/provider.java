@@ -9,7 +9,7 @@ final class provider implements Callback {
 	}
 
 	@Override
-	public final void hide() {
+	public final void call() {
 		// Only capture type 0 hides both buttons; other types keep them visible.
 		if (owner.activity.captureType == 0) {
 			owner.activity.screenshotButton.setVisibility(View.GONE);

@@ -28,7 +28,8 @@ public class AppStartTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+        // Not setup(): its visible() step moves the clock on by a frame after the delay is posted.
+        Activity splash = Robolectric.buildActivity(launcher, launch).create().start().resume().get();
         System.out.println("Started: " + splash.getClass().getSimpleName());
         assertEquals(SplashActivity.class, launcher);
 

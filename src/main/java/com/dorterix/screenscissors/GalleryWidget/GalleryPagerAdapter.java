@@ -3,8 +3,8 @@ package com.dorterix.screenscissors.GalleryWidget;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.dorterix.screenscissors.touchview.ImageLoadTask;
-import com.dorterix.screenscissors.touchview.LoadingImageView;
+import com.dorterix.screenscissors.bitmap.BitmapDisplayView;
+import com.dorterix.screenscissors.bitmap.BitmapLoadTask;
 
 import java.util.List;
 
@@ -15,11 +15,11 @@ public final class GalleryPagerAdapter extends PagerAdapterBase {
 
 	@Override
 	public final Object instantiateItem(final ViewGroup viewGroup, final int position) {
-		final LoadingImageView imageBase = new LoadingImageView(context);
+		final BitmapDisplayView imageBase = new BitmapDisplayView(context);
 
 		final String itemBase = (String)items.get(position);
 
-		new ImageLoadTask(imageBase).execute(itemBase);
+		new BitmapLoadTask(imageBase).execute(itemBase);
 		imageBase.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		viewGroup.addView(imageBase, 0);
 
@@ -33,7 +33,7 @@ public final class GalleryPagerAdapter extends PagerAdapterBase {
 		// with the new page's image view.
 		super.setPrimaryItem(viewGroup, position, object);
 
-		((GalleryViewPager)viewGroup).currentView = ((LoadingImageView)object).getImageView();
+		((GalleryViewPager)viewGroup).currentView = ((BitmapDisplayView)object).getImageView();
 
 	}
 

@@ -27,6 +27,13 @@ public class GalleryViewPager extends ViewPager {
 	PointF lastPoint;
 
 	/**
+	 * Forgets the image of the previous adapter's page before a new adapter is set.
+	 */
+	public void init() {
+		currentView = null;
+	}
+
+	/**
 	 * A release within 5 px of the press on both axes counts as a click, not a swipe.
 	 */
 	private static boolean isClick(float startX, float endX, float startY, float endY) {

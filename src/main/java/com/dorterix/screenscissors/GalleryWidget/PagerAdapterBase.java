@@ -71,7 +71,7 @@ public class PagerAdapterBase extends PagerAdapter {
 	}
 
 	@Override
-	public final void destroyItem(final ViewGroup container, final Object object) {
+	public final void destroyItem(final ViewGroup container, final int position, final Object object) {
 		// The object must be a view that was added to this container.
 		container.removeView((View)object);
 	}
