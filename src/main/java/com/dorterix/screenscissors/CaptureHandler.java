@@ -23,7 +23,7 @@ final class CaptureHandler extends Handler {
 
 						if (capture.pathChangeListener != null) {
 							// a selection that is too small is discarded
-							if(((int)capture.bounds.width())*((int)capture.bounds.height()) < 0){
+							if(((int)capture.bounds.width())*((int)capture.bounds.height()) < 300){
 								capture.showCancelToast();
 								capture.pathChangeListener.onCaptureResult(null,false);
 							} else {

@@ -74,7 +74,7 @@ public class FreeClipLayout extends FrameLayout implements View.OnTouchListener 
 
         // Tips show unless the setting is exactly "ON"; the default "OFF" means tips appear.
         boolean doNotShowTips = settings.getString("Preference_do_not_show_tips", "OFF").equals("ON");
-        if(true) {
+        if(!doNotShowTips) {
 
             FrameLayout.LayoutParams tutoriaAddLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 

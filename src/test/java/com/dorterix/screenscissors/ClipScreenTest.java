@@ -231,7 +231,7 @@ public class ClipScreenTest {
         rect.draw(canvas);
         ShadowLegacyCanvas drawn = (ShadowLegacyCanvas) shadowOf(canvas);
         assertEquals(app.getColor(R.color.crop_shadow_color), drawn.getDrawnRect(0).paint.getColor());
-        assertEquals(4, drawn.getDescription().split("drawable/camera_crop").length - 1);
+        assertEquals(4, drawn.getDescription().split("drawable/camera_crop", -1).length - 1);
         assertEquals(4, drawn.getLinePaintHistoryCount());
         assertEquals(w / 4 + w / 6, drawn.getDrawnLine(0).startX, 0.01);
 
@@ -276,7 +276,7 @@ public class ClipScreenTest {
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         activity = start(1);
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
         assertTrue(broadcast("com.iclip.show.floating.icon"));
         assertNull(shadowOf(app).getNextStartedActivity());

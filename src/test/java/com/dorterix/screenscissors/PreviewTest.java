@@ -173,14 +173,14 @@ public class PreviewTest {
     @Test
     public void dialogTakesTypedNameAndCancelsLeave() {
         PreviewActivity activity = preview(null);
-        save(activity);
+        assertNull(save(activity));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
         assertNull(activity.savedImageUri);
         assertFalse(activity.isFinishing());
 
-        save(activity);
+        assertNull(save(activity));
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.file_name)).setText("holiday");
         dialog.findViewById(R.id.done).performClick();
@@ -189,7 +189,8 @@ public class PreviewTest {
 
         activity = preview(null);
         String before = stamp();
-        save(activity);
+        // not ticked: the dialog shows again
+        assertNull(save(activity));
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.file_name)).setText("");
         dialog.findViewById(R.id.done).performClick();
