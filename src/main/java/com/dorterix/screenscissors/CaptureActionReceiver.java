@@ -25,8 +25,7 @@ final class CaptureActionReceiver extends BroadcastReceiver {
                     case "com.iclip.show.floating.icon":
                     case "com.iclip.clip.caputre.complete":
                         // When the capture completes or the clip screen is left with back, the
-                        // floating icon is shown again only if its
-                        // preference is exactly "ON".
+                        // floating icon is shown again only if its preference is exactly "ON".
                         int visibility = View.GONE;
                         if (service.preferences
                                 .getString("Preference_floating_icon", "OFF")
