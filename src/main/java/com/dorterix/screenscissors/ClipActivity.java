@@ -91,18 +91,20 @@ public class ClipActivity extends Activity implements PathChangeListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Set up on the first resume only: a later one keeps that clip view and receiver.
+		if (homeKeyReceiver != null)
+			return;
 		int clipType = this.getIntent().getIntExtra("com.iclip.type", 0);
 		// The intent extra's value is used directly as the message code; 0 when the extra is
 		// missing.
 		handler.sendEmptyMessage(clipType);
 
-		// A new receiver is registered on every resume.
 		homeKeyReceiver = new HomeKeyEventReceiver();
 		IntentFilter intentFilter = new IntentFilter(
 				Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		this.registerReceiver(homeKeyReceiver, intentFilter);
 		
-		// The activity is added on every resume and removed once in onDestroy.
+		// The activity is added once here and removed in onDestroy.
 		ActivityCollector.addActivity(this);
 	}
 }

@@ -1,6 +1,7 @@
 package com.dorterix.screenscissors;
 
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 /**
  * Builds the preview image: the full screenshot, or the outlined cutout when a path is given.
@@ -32,6 +33,10 @@ final class CropTask implements Runnable {
 				activity.croppedView.setImageBitmap( screenBitmap );
 			}
 		} catch ( Exception e ) {
+			// Nothing to preview or save: a cut-out of no size, or no screenshot.
+			Toast.makeText( activity, R.string.auth_unknown_error_title,
+					Toast.LENGTH_LONG ).show();
+			activity.finish();
 		}
 	}
 }

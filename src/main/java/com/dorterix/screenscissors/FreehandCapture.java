@@ -306,11 +306,10 @@ final class FreehandCapture extends CropBaseView {
                             invalidate();
                             break;
                         case MotionEvent.ACTION_MOVE:
-                            // Each historical point ends a quad at the midpoint to the previous
-                            // point, with the previous point as control. For example, prev (0,0)
-                            // and next (10,4) give a curve ending at (5,2). The event's own x/y is
-                            // not added here; it becomes the control point of the next move's
-                            // first curve.
+                            // Each historical point, and then the event's own x/y, ends a quad at
+                            // the midpoint to the previous point, with the previous point as
+                            // control. For example, prev (0,0) and next (10,4) give a curve ending
+                            // at (5,2).
                             for (int i = 0; i < event.getHistorySize(); i++) {
                                 float hx = event.getHistoricalX(i);
                                 float hy = event.getHistoricalY(i);
@@ -318,6 +317,7 @@ final class FreehandCapture extends CropBaseView {
                                 prevX = hx;
                                 prevY = hy;
                             }
+                            strokePath.quadTo(prevX, prevY, (prevX + x) / 2, (prevY + y) / 2);
                             // find where the newly added part of the stroke
                             // crosses the stroke already drawn into the
                             // bitmap; the loop between both points becomes

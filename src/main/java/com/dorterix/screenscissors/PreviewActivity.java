@@ -87,8 +87,8 @@ public class PreviewActivity extends Activity {
     /**
      * Appends the extension to fName in place, so the caller's builder ends up holding the full
      * path. Falls back to the source bitmap when no cropped bitmap exists. On success it sends a
-     * media scan broadcast, opens the gallery and finishes; on an I/O error it only prints the
-     * trace and stays on this screen.
+     * media scan broadcast, opens the gallery and finishes; on an I/O error it prints the trace,
+     * tells the user and stays on this screen.
      */
     final void saveToFile(StringBuilder fName) {
 
@@ -112,11 +112,11 @@ public class PreviewActivity extends Activity {
                 File f = new File(fName.toString());
                 if (!f.exists())
                     f.createNewFile();
-                FileOutputStream fOut = new FileOutputStream(f);
-                // The quality value 100 is ignored for PNG, which is lossless.
-                toSave.compress(cFormat, 100, fOut);
-                fOut.flush();
-                fOut.close();
+                try (FileOutputStream fOut = new FileOutputStream(f)) {
+                    // The quality value 100 is ignored for PNG, which is lossless.
+                    toSave.compress(cFormat, 100, fOut);
+                    fOut.flush();
+                }
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // Setting savedImageUri marks the capture as saved, and saveImage refuses a second
                 // save once it is set.
@@ -127,8 +127,10 @@ public class PreviewActivity extends Activity {
                 finish();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.toast_save_failed, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.toast_save_failed, Toast.LENGTH_SHORT).show();
             }
         }
     }

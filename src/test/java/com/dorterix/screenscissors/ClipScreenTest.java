@@ -202,6 +202,20 @@ public class ClipScreenTest {
     }
 
     @Test
+    public void slowStrokeWithoutHistoricalPointsIsTraced() {
+        View capture = cropView(start(0));
+        // a slow finger: each move carries only its own point
+        capture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 100, 0));
+        for (float[] p : new float[][]{{200, 100}, {200, 250}, {60, 250}}) {
+            capture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, p[0], p[1], 0));
+        }
+        touch(capture, MotionEvent.ACTION_UP, 60, 250);
+        shadowOf(Looper.getMainLooper()).idle();
+        RectF bounds = previewedBounds();
+        assertTrue(bounds.width() > 100 && bounds.height() > 100);
+    }
+
+    @Test
     public void tooSmallSelectionIsCancelledWithToast() {
         PrefsStore prefs = new PrefsStore(app);
         prefs.putString("Preference_do_not_show_tips", "ON");

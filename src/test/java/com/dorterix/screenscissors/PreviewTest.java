@@ -134,6 +134,13 @@ public class PreviewTest {
     }
 
     @Test
+    public void cutOutOfNoSizeIsReportedAndLeaves() {
+        PreviewActivity activity = preview(rect(50, 50, 50, 50));
+        assertEquals(app.getString(R.string.auth_unknown_error_title), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void saveDialogShowsUntilTickedThenSavesAtOnce() throws Exception {
         PreviewActivity activity = preview(null);
         String before = stamp();
