@@ -154,7 +154,7 @@ final class DetailsAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return dialog.details.get(position);
+        return entries.get(position);
     }
 
     @Override

@@ -168,12 +168,12 @@ public final class ImageIntents {
 
         String path = null;
         // Tries the file path from the media store for a readable name; when there is no cursor,
-        // the uri's last segment is used.
+        // row or path column, the uri's last segment is used.
         Cursor cursor = context.getContentResolver().query(imageUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0 && cursor.moveToFirst())
+                path = cursor.getString(column_index);
             cursor.close();
         }
 

@@ -144,6 +144,9 @@ public class GalleryTest {
         shadowOf(g).clickMenuItem(R.id.action_print);
         // Robolectric has no print service, so the request ends in PrintManager.print.
         assertEquals("Feature android.software.print not available", ShadowLog.getLogsForTag("PrintManager").get(0).msg);
+        // the provider's uri has no path column: it is printed under its own name
+        ImageIntents.printImage(g, Uri.parse(uri));
+        assertEquals(2, ShadowLog.getLogsForTag("PrintManager").size());
     }
 
     @Test
@@ -162,6 +165,13 @@ public class GalleryTest {
         assertEquals(1, pager.getAdapter().getCount());
         assertTrue(((String) g.imagePaths.get(0)).endsWith("/old.png"));
         assertEquals(g.dateFormat.format(new Date(T)), ((TextView) g.findViewById(R.id.gallery_datetime)).getText().toString());
+
+        // the last one too: its page goes with it
+        shadowOf(g).clickMenuItem(R.id.action_delete);
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, pager.getChildCount());
     }
 
     static String[] details(ScreenshotGallery g) {

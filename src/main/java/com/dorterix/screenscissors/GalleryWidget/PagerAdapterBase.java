@@ -38,10 +38,11 @@ public class PagerAdapterBase extends PagerAdapter {
 	 */
 	protected int pendingRemoves = 0;
 
-	// Makes every current page report POSITION_NONE once so the pager rebuilds them
+	// Makes every current page report POSITION_NONE so the pager rebuilds them. The pager may hold
+	// more pages than the new count, so the count is not a bound.
 	@Override
 	public final void notifyDataSetChanged() {
-		pendingRemoves = getCount();
+		pendingRemoves = Integer.MAX_VALUE;
 		super.notifyDataSetChanged();
 	}
 

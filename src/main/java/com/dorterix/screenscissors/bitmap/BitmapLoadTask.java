@@ -25,10 +25,9 @@ class BitmapLoadTask extends BaseLoadTask
 	{
 		String path = params[0];
 		Bitmap bitmap = null;
-		try
+		File file = new File(path);
+		try (FileInputStream is = new FileInputStream(file))
 		{
-			File file = new File(path);
-			FileInputStream is = new FileInputStream(file);
 			// The file length is the total that read progress is measured against.
 			ProgressStream ps = new ProgressStream(is, file.length());
 			ps.setListener(new ProgressListener(this));
