@@ -67,6 +67,9 @@ public final class Wwwwwwwwwwwwwwwwwwww {
         try {
             // A null or malformed "data", or a missing "intents" array, lands in the outer catch
             // and replies with an empty object.
+            if (data == null) {
+                throw new JSONException("data missing in openableIntents GMSG.");
+            }
             JSONArray intents = new JSONObject(data).getJSONArray("intents");
             JSONObject response = new JSONObject();
             for (int i = 0; i < intents.length(); i++) {
@@ -106,15 +109,14 @@ public final class Wwwwwwwwwwwwwwwwwwww {
                 if (intent == null) {
                     Intent fallback = new Intent();
                     if (!TextUtils.isEmpty(uriString)) {
-                        // setType is called after setData here, and setType clears the data, so a
-                        // MIME type discards the URI.
                         fallback.setData(Uri.parse(uriString));
                     }
                     if (!TextUtils.isEmpty(action)) {
                         fallback.setAction(action);
                     }
                     if (!TextUtils.isEmpty(mimeType)) {
-                        fallback.setType(mimeType);
+                        // setType alone would clear the URI set above.
+                        fallback.setDataAndType(fallback.getData(), mimeType);
                     }
                     if (!TextUtils.isEmpty(packageName)) {
                         fallback.setPackage(packageName);
