@@ -84,9 +84,9 @@ public final class CustomToggleButton extends View{
 			pressed = false;
 			break;
 		}
-		// Past half the open background's width counts as open; openBackground must be set before
-		// any touch.
-		if(touchX > openBackground.getWidth()/2){
+		// Past half the open background's width counts as open; without that background, as in
+		// onDraw and onMeasure, a touch counts as closed.
+		if(openBackground != null && touchX > openBackground.getWidth()/2){
 			if(listener != CustomToggleButton$ToggleState.OPEN) {
 				listener = CustomToggleButton$ToggleState.OPEN;
 				if(marker != null) {}

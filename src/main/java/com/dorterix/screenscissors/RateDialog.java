@@ -14,7 +14,8 @@ import java.lang.ref.WeakReference;
 public final class RateDialog {
 
 	/**
-	 * Held in memory only, refreshed from preferences by recordLaunch; zero until that runs.
+	 * Held in memory only, refreshed from preferences by recordLaunch and reset by clearLaunchTimes;
+	 * zero until recordLaunch runs.
 	 */
 	private static int launchCount = 0; // number of times the main application
 										// has been launched
@@ -40,6 +41,7 @@ public final class RateDialog {
 				"RateDialog", 0 ).edit();
 		editor.remove( "rta_launch_times" );
 		editor.commit();
+		launchCount = 0;
 	}
 
 	/**

@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -271,5 +273,12 @@ public class MainScreenTest {
         ad = (AdFragment) start().getFragmentManager().findFragmentById(R.id.ad_container);
         assertEquals(0, ((LinearLayout) ad.getView().findViewById(R.id.ad_fragment)).getChildCount());
         assertFalse(ad.handler.hasCallbacks(ad.adRunnable));
+    }
+
+    @Test
+    public void toggleTouchedBeforeItsBackgroundsAreSetCountsAsClosed() {
+        CustomToggleButton toggle = new CustomToggleButton(app);
+        assertTrue(toggle.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 10, 0)));
+        assertEquals(CustomToggleButton$ToggleState.CLOSE, ReflectionHelpers.getField(toggle, "listener"));
     }
 }
