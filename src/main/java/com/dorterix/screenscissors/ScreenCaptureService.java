@@ -165,6 +165,7 @@ public class ScreenCaptureService extends Service {
         preferences.unregisterListener(preferenceListener);
         shakeDetector.stop();
         getContentResolver().unregisterContentObserver(screenshotObserver);
+        observerThread.quit();
 
         unregisterReceiver(captureReceiver);
     }
@@ -234,6 +235,9 @@ public class ScreenCaptureService extends Service {
         displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         screenDensity = displayMetrics.densityDpi;
+        if (imageReader != null) {
+            imageReader.close();
+        }
         imageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 2);
     }
 
