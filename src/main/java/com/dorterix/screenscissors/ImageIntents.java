@@ -203,16 +203,14 @@ public final class ImageIntents {
         int width = 0;
         int height = 0;
         BitmapFactory.Options options;
-        try {
+        try (InputStream inStream = new FileInputStream(new File(path))) {
             options = new BitmapFactory.Options();
             // Reads only the header for the bounds; no pixel memory is allocated.
             options.inJustDecodeBounds = true;
-            InputStream inStream = new FileInputStream(new File(path));
             //The options will be set
             BitmapFactory.decodeStream(inStream, null, options);
             width = options.outWidth;
             height = options.outHeight;
-            inStream.close();
         } catch (Exception | Error ignored) { }
 
         int[] imageSize = new int[2];
