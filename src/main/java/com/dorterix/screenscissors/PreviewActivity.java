@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -125,9 +124,6 @@ public class PreviewActivity extends Activity {
                 getApplication().sendBroadcast(intent);
                 startActivity(new Intent(this, ScreenshotGallery.class));
                 finish();
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-                Toast.makeText(this, R.string.toast_save_failed, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this, R.string.toast_save_failed, Toast.LENGTH_SHORT).show();
