@@ -12,12 +12,12 @@ final class ActivityClickListener implements View.OnClickListener {
     /**
      * The byte argument is ignored; this overload only forwards to the other constructor.
      */
-    ActivityClickListener(MainActivity paramActivityClickListener1, byte paramByte) {
-        this(paramActivityClickListener1);
+    ActivityClickListener(MainActivity activity, byte unused) {
+        this(activity);
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // The snackbar's action opens the app's settings page, where the permission is granted.
         SettingsNavigator.openAppSettings(activity);
     }

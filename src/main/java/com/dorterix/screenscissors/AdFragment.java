@@ -39,9 +39,9 @@ public class AdFragment extends Fragment {
 		// no ad is created.
 		boolean isConnected = false;
 		if (cm != null) {
-			NetworkInfo[] netwroks = cm.getAllNetworkInfo();
-			if (netwroks != null) {
-				for (NetworkInfo info : netwroks) {
+			NetworkInfo[] networks = cm.getAllNetworkInfo();
+			if (networks != null) {
+				for (NetworkInfo info : networks) {
 					if (info.getState() == State.CONNECTED) {
 						isConnected = true;
 						break;
@@ -62,7 +62,7 @@ public class AdFragment extends Fragment {
 					R.string.banner_ad_unit_id));
 			adView.setAdSize(AdSize.Wwwwwwwwwwwwwwwwwwwwwwwwwwww);
 
-			adParent.addView((View) adView);
+			adParent.addView(adView);
 
 			AdRequest adRequest = new AdRequest.Builder().build();
 

@@ -9,14 +9,14 @@ final class DontShowDialogClickListener implements View.OnClickListener {
     final CheckBox box;
     final Dialog dialog;
 
-    DontShowDialogClickListener(MainActivity paramActivity, CheckBox paramCheckBox, Dialog paramDialog) {
-        this.activity = paramActivity;
-        this.box = paramCheckBox;
-        this.dialog = paramDialog;
+    DontShowDialogClickListener(MainActivity activity, CheckBox box, Dialog dialog) {
+        this.activity = activity;
+        this.box = box;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Only records the opt-out; an unchecked box leaves any earlier "ON" value in place.
         if (this.box.isChecked()) {
             activity.prefs.putString("Preference_dont_show_key_combo_dialog", "ON");

@@ -5,20 +5,20 @@ import android.widget.CompoundButton;
 final class EnableCheckListener implements CompoundButton.OnCheckedChangeListener {
     final MainActivity activity;
 
-    EnableCheckListener(MainActivity paramActivity) {
-        this.activity = paramActivity;
+    EnableCheckListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Reads the stored enable flag, treating a missing value as "OFF".
-        boolean bool = activity.prefs.getString("Preference_enable", "OFF").equals("ON");
+        boolean enabled = activity.prefs.getString("Preference_enable", "OFF").equals("ON");
         // The enabled handler runs only when the switch turns on and the stored flag is already
         // "ON".
-        if (paramBoolean && bool) {
+        if (isChecked && enabled) {
             activity.showKeyCombinationDialog();
         }
         // Writes to the key-combination preference, not the enable key read above.
-        this.activity.prefs.putString("Preference_key_combination", paramBoolean ? "ON" : "OFF");
+        this.activity.prefs.putString("Preference_key_combination", isChecked ? "ON" : "OFF");
     }
 }

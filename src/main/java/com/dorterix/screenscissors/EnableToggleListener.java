@@ -12,8 +12,8 @@ final class EnableToggleListener implements View.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	EnableToggleListener(MainActivity ma) {
-		this.mainActivity = ma;
+	EnableToggleListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	/**

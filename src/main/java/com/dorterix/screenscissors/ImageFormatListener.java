@@ -12,8 +12,8 @@ final class ImageFormatListener implements AdapterView.OnItemSelectedListener {
 
     final MainActivity mainActivity;
 
-    ImageFormatListener(MainActivity ma) {
-        this.mainActivity = ma;
+    ImageFormatListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
 
     @Override
@@ -24,6 +24,6 @@ final class ImageFormatListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }

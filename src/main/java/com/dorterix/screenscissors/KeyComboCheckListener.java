@@ -5,15 +5,15 @@ import android.widget.CompoundButton;
 final class KeyComboCheckListener implements CompoundButton.OnCheckedChangeListener {
     final MainActivity activity;
 
-    KeyComboCheckListener(MainActivity paramActivity) {
-        this.activity = paramActivity;
+    KeyComboCheckListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Turning on delegates to the activity; turning off writes "OFF" directly to the floating
         // icon preference.
-        if (paramBoolean) {
+        if (isChecked) {
             this.activity.setFloatingIconEnabled(activity);
         } else {
             activity.prefs.putString("Preference_floating_icon", "OFF");

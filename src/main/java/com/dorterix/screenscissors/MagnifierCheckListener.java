@@ -5,13 +5,13 @@ import android.widget.CompoundButton;
 final class MagnifierCheckListener implements CompoundButton.OnCheckedChangeListener {
     final MainActivity activity;
 
-    MagnifierCheckListener(MainActivity paramActivity) {
-        this.activity = paramActivity;
+    MagnifierCheckListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Saved as the strings "ON" or "OFF" rather than a boolean.
-        this.activity.prefs.putString("Preference_magnifying_glass", paramBoolean ? "ON" : "OFF");
+        this.activity.prefs.putString("Preference_magnifying_glass", isChecked ? "ON" : "OFF");
     }
 }

@@ -5,13 +5,13 @@ import android.widget.CompoundButton;
 final class NotificationCheckListener implements CompoundButton.OnCheckedChangeListener {
     final MainActivity activity;
 
-    NotificationCheckListener(MainActivity paramActivity) {
-        this.activity = paramActivity;
+    NotificationCheckListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Saved as the strings "ON" or "OFF" rather than a boolean.
-        this.activity.prefs.putString("Preference_notification", paramBoolean ? "ON" : "OFF");
+        this.activity.prefs.putString("Preference_notification", isChecked ? "ON" : "OFF");
     }
 }

@@ -38,7 +38,7 @@ public final class RateDialog {
 	 */
 	static void clearLaunchTimes( final Context context ) {
 		final SharedPreferences.Editor editor = context.getSharedPreferences(
-				"RateDialog", 0 ).edit();
+				"RateDialog", Context.MODE_PRIVATE ).edit();
 		editor.remove( "rta_launch_times" );
 		editor.commit();
 		launchCount = 0;
@@ -51,7 +51,7 @@ public final class RateDialog {
 	 */
 	static void optOut( final Context context ) {
 		final SharedPreferences.Editor editor = context.getSharedPreferences(
-				"RateDialog", 0 ).edit();
+				"RateDialog", Context.MODE_PRIVATE ).edit();
 		editor.putBoolean( "rta_opt_out", true );
 		editor.commit();
 		optedOut = true;

@@ -5,13 +5,13 @@ import android.widget.CompoundButton;
 final class ShakeCheckListener implements CompoundButton.OnCheckedChangeListener {
     final MainActivity activity;
 
-    ShakeCheckListener(MainActivity paramActivity) {
-        this.activity = paramActivity;
+    ShakeCheckListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes "ON" or "OFF" to the shake preference key.
-        this.activity.prefs.putString("Preference_shake", paramBoolean ? "ON" : "OFF");
+        this.activity.prefs.putString("Preference_shake", isChecked ? "ON" : "OFF");
     }
 }

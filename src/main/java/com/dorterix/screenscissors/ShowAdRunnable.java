@@ -15,8 +15,8 @@ final class ShowAdRunnable implements Runnable {
 		fragment.adView.loadAd(adRequest);
 		// The cast applies before the multiply, so the delay is whole seconds from 20 to 29. For
 		// example, 0.57 gives 25000 ms.
-		final int minuts = (int)(20 + Math.random() * 10) * 1000;
+		final int delayMillis = (int)(20 + Math.random() * 10) * 1000;
 		// Reposts itself, so loading repeats until the callback is removed from the handler.
-		fragment.handler.postDelayed(this, minuts);
+		fragment.handler.postDelayed(this, delayMillis);
 	}
 }

@@ -8,9 +8,9 @@ import android.content.Intent;
 final class SplashNavigator implements Runnable {
     final SplashActivity activity;
 
-    SplashNavigator(SplashActivity s) {
+    SplashNavigator(SplashActivity activity) {
         super();
-        this.activity = s;
+        this.activity = activity;
     }
 
     public final void run() {

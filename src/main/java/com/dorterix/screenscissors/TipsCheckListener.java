@@ -5,13 +5,13 @@ import android.widget.CompoundButton;
 final class TipsCheckListener implements CompoundButton.OnCheckedChangeListener {
     final MainActivity activity;
 
-    TipsCheckListener(MainActivity paramActivity) {
-        this.activity = paramActivity;
+    TipsCheckListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Saved as the strings "ON" or "OFF" rather than a boolean.
-        this.activity.prefs.putString("Preference_do_not_show_tips", paramBoolean ? "ON" : "OFF");
+        this.activity.prefs.putString("Preference_do_not_show_tips", isChecked ? "ON" : "OFF");
     }
 }
