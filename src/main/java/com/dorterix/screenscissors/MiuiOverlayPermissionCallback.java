@@ -20,8 +20,6 @@ final class MiuiOverlayPermissionCallback implements OverlayPermissionCallback {
     public final void onResult(boolean isResultPositive) {
 
         if (isResultPositive) {
-            // Copies the field into a local used by each version branch below.
-            Context context = this.context;
             // 不同 MIUI 版本的权限设置页不同
             int versionCode = MiuiUtils.getMiuiVersion();
             // Only versions 5 to 8 have a settings page here; any other value, including

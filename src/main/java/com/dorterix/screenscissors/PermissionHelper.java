@@ -37,7 +37,7 @@ public class PermissionHelper {
      * Shows the settings prompt with the EMUI-specific callback; used on EMUI regardless of API
      * level.
      */
-    private static void requestOverlay(Context context) {
+    private static void showEmuiPermissionDialog(Context context) {
         showPermissionDialog(context, new DialogOverlayPermissionCallback(context));
     }
 
@@ -87,7 +87,7 @@ public class PermissionHelper {
             if (RomChecker.isMiui()) {
                 showPermissionDialog(context, new MiuiOverlayPermissionCallback(context));
             } else if (RomChecker.isEmui()) {
-                requestOverlay(context);
+                showEmuiPermissionDialog(context);
             } else if (RomChecker.isFlyme()) {
                 showPermissionDialog(context, new FlymeOverlayPermissionCallback(context));
             } else if (RomChecker.isQihoo360()) {
@@ -98,8 +98,8 @@ public class PermissionHelper {
         } else {
             // EMUI is checked before the generic path so it always gets its own settings screen.
             if (RomChecker.isEmui()) {
-                requestOverlay(context);
-            } else if (Build.VERSION.SDK_INT >= 23) {
+                showEmuiPermissionDialog(context);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 showPermissionDialog(context, new DefaultOverlayPermissionCallback(context));
             }
         }
