@@ -18,7 +18,7 @@ final class FloatingTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             long tapTimeout = ViewConfiguration.getTapTimeout();
             // A pending msgShow message means the press is still inside the 2x tap-timeout
             // window; drags are ignored until it fires.
@@ -28,7 +28,7 @@ final class FloatingTouchListener implements View.OnTouchListener {
             service.touchDownX = event.getY();
         } else {
             WindowManager.LayoutParams params;
-            if (event.getAction() == 2) {
+            if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 if (!service.handler.hasMessages(service.msgShow)) {
                     params = service.floatingParams;
                     // Centres the icon horizontally on the finger and puts its bottom at the
@@ -39,7 +39,7 @@ final class FloatingTouchListener implements View.OnTouchListener {
                     ScreenCaptureService.updateTrashState(service, (int) event.getRawX(), (int) event.getRawY());
                     service.windowManager.updateViewLayout(service.floatingLayout, service.floatingParams);
                 }
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 float x = event.getX();
                 float y = event.getY();
                 if (!service.handler.hasMessages(service.msgShow)) {

@@ -13,17 +13,17 @@ public final class PrefsStore {
     public PrefsStore(Context context) {
         super();
         try {
-            this.prefs = context.getSharedPreferences("perfes", 0);
+            this.prefs = context.getSharedPreferences("perfes", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
     }
 
-    public final String getString(String key, String str) {
-        String string = str;
+    public final String getString(String key, String defaultValue) {
+        String value = defaultValue;
         if (this.prefs != null) {
-            string = this.prefs.getString(key, str);
+            value = this.prefs.getString(key, defaultValue);
         }
-        return string;
+        return value;
     }
 
     public final void unregisterListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
@@ -36,11 +36,11 @@ public final class PrefsStore {
      * Returns 0 both for a missing key and when no preferences are available.
      */
     public final int getInt(String key) {
-        int themeIndex = 0;
+        int value = 0;
         if (this.prefs != null) {
-            themeIndex = this.prefs.getInt(key, 0);
+            value = this.prefs.getInt(key, 0);
         }
-        return themeIndex;
+        return value;
     }
 
     public final void registerListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
@@ -49,10 +49,10 @@ public final class PrefsStore {
         }
     }
 
-    public final void putInt(String key, int themeIndex) {
+    public final void putInt(String key, int value) {
         if (this.prefs != null) {
             SharedPreferences.Editor editor = this.prefs.edit();
-            editor.putInt(key, themeIndex);
+            editor.putInt(key, value);
             // commit() writes synchronously, so the value is on disk before this method returns.
             editor.commit();
         }

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
@@ -137,7 +138,7 @@ public class ScreenCaptureService extends Service {
 
         try {
             if (intent.getParcelableExtra("data") != null) {
-                resultCodeValue = Integer.valueOf(intent.getIntExtra("result-code", -1));
+                resultCodeValue = intent.getIntExtra("result-code", -1);
                 resultCode = (Intent) intent.getParcelableExtra("data");
             }
 
@@ -213,7 +214,7 @@ public class ScreenCaptureService extends Service {
         initImageReader();
 
         if (mediaProjection != null) {
-            virtualDisplay = mediaProjection.createVirtualDisplay("screen-mirror", screenWidth, screenHeight, screenDensity, 16, imageReader.getSurface(),
+            virtualDisplay = mediaProjection.createVirtualDisplay("screen-mirror", screenWidth, screenHeight, screenDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(),
                     null, null);
         }
     }
@@ -282,7 +283,7 @@ public class ScreenCaptureService extends Service {
         }
         NotificationCompat.Builder builder = null;
         int notificationId = new Random().nextInt(40753636) + 5753636;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel channel = new NotificationChannel(String.valueOf(notificationId), "charSequence", NotificationManager.IMPORTANCE_DEFAULT);
             channel.setShowBadge(false);
@@ -304,20 +305,20 @@ public class ScreenCaptureService extends Service {
                     .setContentIntent(actionPendingIntent).build();
             startForeground(new Random().nextInt(40753636) + 5753636, builder.build());
         } else {
-            String context = getResources().getString(R.string.screenshot_service_running);
+            String runningText = getResources().getString(R.string.screenshot_service_running);
 
             Intent contentIntent = new Intent(this, MainActivity.class);
             contentIntent.setAction(Intent.ACTION_MAIN);
             contentIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             contentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pd = PendingIntent.getActivity(this, 0, contentIntent, 0);
+            PendingIntent contentPendingIntent = PendingIntent.getActivity(this, 0, contentIntent, 0);
 
             builder.setSmallIcon(R.drawable.floating_icon)
-                    .setTicker(context)
+                    .setTicker(runningText)
                     .setWhen(System.currentTimeMillis())
                     .setContentTitle(getResources().getString(R.string.app_name))
-                    .setContentText(context)
-                    .setContentIntent(pd).build();
+                    .setContentText(runningText)
+                    .setContentIntent(contentPendingIntent).build();
             startForeground(new Random().nextInt(40753636) + 5753636, builder.build());
         }
     }
@@ -376,19 +377,19 @@ public class ScreenCaptureService extends Service {
     //When slide the trash icon then use this function to do animation
     final void slideFloatingWindow(int visibility) {
         if ((trashLayout != null) && (visibility != trashLayout.getVisibility())) {
-            int floatingCoord[] = new int[2];
-            trashLayout.getLocationOnScreen(floatingCoord);
+            int trashLocation[] = new int[2];
+            trashLayout.getLocationOnScreen(trashLocation);
 
-            int startXDelta = trashHeight, endXDelta = trashHeight;
+            int startY = trashHeight, endY = trashHeight;
             if (visibility == View.VISIBLE) {
-                startXDelta = 0;
-                endXDelta = (int)(trashHeight / 1.5);
+                startY = 0;
+                endY = (int)(trashHeight / 1.5);
             }
             if (visibility == View.GONE) {
-                startXDelta = (int) (trashHeight / 1.5);
-                endXDelta = 0;
+                startY = (int) (trashHeight / 1.5);
+                endY = 0;
             }
-            ValueAnimator slideAnimator = ValueAnimator.ofInt(startXDelta, endXDelta);
+            ValueAnimator slideAnimator = ValueAnimator.ofInt(startY, endY);
             slideAnimator.addUpdateListener(new PositionAnimatorUpdater(this));
 
             slideAnimator.addListener(new ViewVisibilityListener(this, visibility));

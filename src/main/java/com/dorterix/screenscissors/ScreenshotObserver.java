@@ -60,7 +60,7 @@ final class ScreenshotObserver extends ContentObserver {
                             Intent intent = new Intent(service, ClipActivity.class);
                             int captureType = service.preferences.getInt("Preference_capture_type");
                             intent.putExtra("com.iclip.type", captureType);
-                            intent.setFlags(335544320);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             service.startActivity(intent);
                         } else {
                             Toast.makeText(service.getApplicationContext(),

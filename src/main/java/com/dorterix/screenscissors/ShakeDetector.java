@@ -39,8 +39,8 @@ public final class ShakeDetector implements SensorEventListener {
      */
     public final void start() {
         this.sensorManager = ((SensorManager) this.context.getSystemService("sensor"));
-        this.accelerometer = this.sensorManager.getDefaultSensor(1);
-        this.sensorManager.registerListener(this, this.accelerometer, 1);
+        this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_GAME);
     }
 
     public final void setListener(ShakeListener listener) {

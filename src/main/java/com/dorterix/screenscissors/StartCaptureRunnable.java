@@ -25,7 +25,7 @@ final class StartCaptureRunnable implements Runnable {
             Intent intent = new Intent(service, ClipActivity.class);
             int captureType = service.preferences.getInt("Preference_capture_type");
             intent.putExtra("com.iclip.type", captureType);
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             service.startActivity(intent);
         } catch (NullPointerException e) {
             Toast.makeText(service, R.string.auth_unknown_error_title, Toast.LENGTH_LONG).show();
