@@ -13,8 +13,8 @@ final class CancelClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 
 		// Starts the capture service again and broadcasts completion, then finishes the activity.
-		final Intent openDrawService = new Intent(activity.getApplicationContext(), ScreenCaptureService.class);
-		activity.startService(openDrawService);
+		final Intent serviceIntent = new Intent(activity.getApplicationContext(), ScreenCaptureService.class);
+		activity.startService(serviceIntent);
 		activity.sendBroadcast(new Intent("com.iclip.clip.caputre.complete"));
 		activity.finish();
 	}

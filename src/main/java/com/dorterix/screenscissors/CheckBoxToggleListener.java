@@ -11,10 +11,10 @@ final class CheckBoxToggleListener implements View.OnClickListener {
 
 	final CheckBox checkBox;
 
-	CheckBoxToggleListener( PreviewActivity activityParam,
-			CheckBox checkBoxParam ) {
-		activity = activityParam;
-		checkBox = checkBoxParam;
+	CheckBoxToggleListener( PreviewActivity activity,
+			CheckBox checkBox ) {
+		this.activity = activity;
+		this.checkBox = checkBox;
 	}
 
 	@Override

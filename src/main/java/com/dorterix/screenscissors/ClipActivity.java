@@ -1,7 +1,6 @@
 package com.dorterix.screenscissors;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -26,7 +25,7 @@ public class ClipActivity extends Activity implements PathChangeListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setRequestedOrientation(PermissionHelper
-				.getScreenOrientation((Context) this));
+				.getScreenOrientation(this));
 		// 加载ClipActivity的布局，就是屏幕上有剪切窗和截屏、取消按钮的布局文件
 		setContentView(R.layout.capture_region_main);
 

@@ -9,8 +9,8 @@ final class ConfirmClickListener implements View.OnClickListener {
 
 	final PreviewActivity activity;
 
-	ConfirmClickListener( PreviewActivity activityParam ) {
-		activity = activityParam;
+	ConfirmClickListener( PreviewActivity activity ) {
+		this.activity = activity;
 	}
 
 	@Override

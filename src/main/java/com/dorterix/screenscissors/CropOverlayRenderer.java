@@ -19,39 +19,39 @@ public abstract class CropOverlayRenderer {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.argb(128, 255, 255, 255));
         paint.setStrokeWidth(2.0F);
-        float v = rect.width() / 3.0F;
-        float v1 = rect.height() / 3.0F;
-        float v2 = rect.left + v;
-        float v3 = rect.top + v1;
+        float cellWidth = rect.width() / 3.0F;
+        float cellHeight = rect.height() / 3.0F;
+        float lineX = rect.left + cellWidth;
+        float lineY = rect.top + cellHeight;
         int i;
         for (i = 0; i < 2; ++i) {
-            canvas.drawLine(v2, rect.top, v2, rect.bottom, paint);
-            v2 += v;
+            canvas.drawLine(lineX, rect.top, lineX, rect.bottom, paint);
+            lineX += cellWidth;
         }
         for (i = 0; i < 2; ++i) {
-            canvas.drawLine(rect.left, v3, rect.right, v3, paint);
-            v3 += v1;
+            canvas.drawLine(rect.left, lineY, rect.right, lineY, paint);
+            lineY += cellHeight;
         }
 
     }
 
     /**
-     * Centers an i by i drawable on the point; with i=40 at (100,100) the bounds are 80..120.
+     * Centers a size by size drawable on the point; with size=40 at (100,100) the bounds are 80..120.
      */
-    private static void drawHandle(Canvas canvas, Drawable drawable, int i, float x, float y) {
-        int x1 = (int) x - i / 2;
-        int y1 = (int) y - i / 2;
-        drawable.setBounds(x1, y1, x1 + i, y1 + i);
+    private static void drawHandle(Canvas canvas, Drawable drawable, int size, float x, float y) {
+        int left = (int) x - size / 2;
+        int top = (int) y - size / 2;
+        drawable.setBounds(left, top, left + size, top + size);
         drawable.draw(canvas);
     }
 
     /**
      * Draws one handle at each corner of the rect.
      */
-    public static void drawHandles(Canvas canvas, Drawable drawable, int i, RectF rect) {
-        drawHandle(canvas, drawable, i, rect.left, rect.top);
-        drawHandle(canvas, drawable, i, rect.right, rect.bottom);
-        drawHandle(canvas, drawable, i, rect.left, rect.bottom);
-        drawHandle(canvas, drawable, i, rect.right, rect.top);
+    public static void drawHandles(Canvas canvas, Drawable drawable, int size, RectF rect) {
+        drawHandle(canvas, drawable, size, rect.left, rect.top);
+        drawHandle(canvas, drawable, size, rect.right, rect.bottom);
+        drawHandle(canvas, drawable, size, rect.left, rect.bottom);
+        drawHandle(canvas, drawable, size, rect.right, rect.top);
     }
 }

@@ -11,9 +11,9 @@ final class CropTask implements Runnable {
 
 	final CustomPath path;
 
-	CropTask( PreviewActivity activityParam, CustomPath customPathParam ) {
-		activity = activityParam;
-		path = customPathParam;
+	CropTask( PreviewActivity activity, CustomPath path ) {
+		this.activity = activity;
+		this.path = path;
 	}
 
 	@Override

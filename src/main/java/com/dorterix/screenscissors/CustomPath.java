@@ -47,13 +47,13 @@ public class CustomPath extends Path implements Serializable {
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
-        for (float[] a : actions) {
-            if (a[0] == 0) {
-                super.moveTo(a[1], a[2]);
-            } else if (a[0] == 1) {
-                super.lineTo(a[1], a[2]);
-            } else if (a[0] == 2) {
-                super.quadTo(a[1], a[2], a[3], a[4]);
+        for (float[] action : actions) {
+            if (action[0] == 0) {
+                super.moveTo(action[1], action[2]);
+            } else if (action[0] == 1) {
+                super.lineTo(action[1], action[2]);
+            } else if (action[0] == 2) {
+                super.quadTo(action[1], action[2], action[3], action[4]);
             } else {
                 super.close();
             }

@@ -24,12 +24,12 @@ final class CutoutBitmapBuilder {
 
 	private Bitmap sourceBitmap;
 
-	public CutoutBitmapBuilder( PreviewActivity activityParam,
+	public CutoutBitmapBuilder( PreviewActivity activity,
 			Bitmap sourceBitmap, CustomPath path ) {
 
 		super();
 
-		activity = activityParam;
+		this.activity = activity;
 		bounds = new RectF();
 		this.sourceBitmap = sourceBitmap;
 		if ( path != null ) {
@@ -94,7 +94,7 @@ final class CutoutBitmapBuilder {
 		// Clamped so the crop never asks for more than the source size, though a large left or top
 		// can still push past the edge.
 		final int cropHeight = Math.min( (int) bounds.height(), sourceBitmap
-				.getHeight() + 0 );
+				.getHeight() );
 		final int cropWidth = Math.min( (int) bounds.width(), sourceBitmap
 				.getWidth() );
 		// Replaces sourceBitmap with the cropped region, so later calls see the crop, not the full

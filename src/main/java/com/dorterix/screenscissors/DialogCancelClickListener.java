@@ -11,10 +11,10 @@ final class DialogCancelClickListener implements View.OnClickListener {
 
 	final Dialog dialog;
 
-	DialogCancelClickListener( PreviewActivity activityParam,
-			Dialog dialogParam ) {
-		activity = activityParam;
-		dialog = dialogParam;
+	DialogCancelClickListener( PreviewActivity activity,
+			Dialog dialog ) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override

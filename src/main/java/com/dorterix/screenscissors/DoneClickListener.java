@@ -9,10 +9,10 @@ final class DoneClickListener implements View.OnClickListener {
 	final ClipActivity activity;
 	final CustomPath path;
 	final boolean flag;
-	DoneClickListener(final ClipActivity activity, final CustomPath path, final boolean flag) {
+	DoneClickListener(final ClipActivity activity, final CustomPath path, final boolean succeed) {
 		this.activity = activity;
 		this.path = path;
-		this.flag = flag;
+		this.flag = succeed;
 	}
 
 	@Override

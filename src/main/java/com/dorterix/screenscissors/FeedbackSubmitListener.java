@@ -25,15 +25,15 @@ final class FeedbackSubmitListener implements View.OnClickListener {
 	 */
 	final boolean shouldDeleteSaved;
 
-	FeedbackSubmitListener( PreviewActivity activityParam,
-			CheckBox checkBoxParam, EditText textBoxParam,
-			StringBuilder builderParam, Dialog dialogParam ) {
-		activity = activityParam;
-		checkBox = checkBoxParam;
-		input = textBoxParam;
-		builder = builderParam;
+	FeedbackSubmitListener( PreviewActivity activity,
+			CheckBox checkBox, EditText input,
+			StringBuilder builder, Dialog dialog ) {
+		this.activity = activity;
+		this.checkBox = checkBox;
+		this.input = input;
+		this.builder = builder;
 		shouldDeleteSaved = false;
-		dialog = dialogParam;
+		this.dialog = dialog;
 	}
 
 	@Override

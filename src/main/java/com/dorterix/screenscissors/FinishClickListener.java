@@ -9,8 +9,8 @@ final class FinishClickListener implements View.OnClickListener {
 
 	final PreviewActivity activity;
 
-	FinishClickListener( PreviewActivity activityParam ) {
-		activity = activityParam;
+	FinishClickListener( PreviewActivity activity ) {
+		this.activity = activity;
 	}
 
 	@Override

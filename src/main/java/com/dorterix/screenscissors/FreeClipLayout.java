@@ -76,7 +76,7 @@ public class FreeClipLayout extends FrameLayout implements View.OnTouchListener 
         boolean doNotShowTips = settings.getString("Preference_do_not_show_tips", "OFF").equals("ON");
         if(!doNotShowTips) {
 
-            FrameLayout.LayoutParams tutoriaAddLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            FrameLayout.LayoutParams tutorialLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             //教程的视图
             if (mode == 0) {
@@ -88,19 +88,19 @@ public class FreeClipLayout extends FrameLayout implements View.OnTouchListener 
                     int radius = (int) getResources().getDimension(R.dimen.magnifier_radius);
                     // Pads the summary past the magnifier; e.g. radius 100 gives 220 pixels of
                     // left padding.
-                    int margin_left = (int) (radius * 2.2f);
-                    magnifierLayout.setPadding(margin_left, 0, 0, 0);
+                    int paddingLeft = (int) (radius * 2.2f);
+                    magnifierLayout.setPadding(paddingLeft, 0, 0, 0);
                 } else {
                     magnifierLayout.setVisibility(GONE);
                 }
 
                 // Added last, so the tutorial draws over the crop view and magnifier until the
                 // first touch removes it.
-                addView(freeFormTutorial, tutoriaAddLp);
+                addView(freeFormTutorial, tutorialLp);
 
             } else if (mode == 1) {
                 View rectangularTutorial = LayoutInflater.from(getContext()).inflate(R.layout.rectangular_tutorial, null);
-                addView(rectangularTutorial, tutoriaAddLp);
+                addView(rectangularTutorial, tutorialLp);
             }
 
         }

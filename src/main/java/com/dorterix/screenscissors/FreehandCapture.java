@@ -288,10 +288,9 @@ final class FreehandCapture extends CropBaseView {
             // as consumed.
             if (!pendingUpdate) {
                 synchronized (lock) {
-                    int eventaction = event.getAction();
                     float x = event.getX();
                     float y = event.getY();
-                    switch (eventaction) {
+                    switch (action) {
                         case MotionEvent.ACTION_DOWN:
                             strokePath = new CustomPath();
                             int moveTo = 100;
@@ -322,9 +321,7 @@ final class FreehandCapture extends CropBaseView {
                             // crosses the stroke already drawn into the
                             // bitmap; the loop between both points becomes
                             // the selection
-                            CustomPath path = strokePath;
-                            Bitmap inBitmap = sourceBitmap;
-                            PathMeasure measure = new PathMeasure(path, false);
+                            PathMeasure measure = new PathMeasure(strokePath, false);
                             float length = measure.getLength();
                             // leaving this block early keeps lastLength unchanged
                             search:
@@ -332,31 +329,30 @@ final class FreehandCapture extends CropBaseView {
                                 // Only the part added since the last scan is sampled, one unit
                                 // apart. With lastLength 40 and length 43.6, samples fall at 41 to
                                 // 44; 44 lies beyond the end, and PathMeasure pins it to the end.
-                                double b = length - lastLength;
-                                int len = (int)b;
+                                int len = (int)(length - lastLength);
                                 for (int i = 0; i <= len; i++) {
-                                    float[] bundle = new float[] {
+                                    float[] point = new float[] {
                                             0, 0
                                     };
-                                    measure.getPosTan(lastLength + i + 1, bundle, null);
-                                    int dx = (int)bundle[0];
-                                    int dy = (int)bundle[1];
+                                    measure.getPosTan(lastLength + i + 1, point, null);
+                                    int pixelX = (int)point[0];
+                                    int pixelY = (int)point[1];
                                     // first we define an initial point for our
                                     // segment, to do this we find the one
                                     // that's of a non background color
-                                    if (dx < inBitmap.getWidth() && dx >= 0 && dy < inBitmap.getHeight() && dy >= 0) {
-                                        if (inBitmap != null) {
+                                    if (pixelX < sourceBitmap.getWidth() && pixelX >= 0 && pixelY < sourceBitmap.getHeight() && pixelY >= 0) {
+                                        if (sourceBitmap != null) {
                                             // The alpha byte is masked out, so only a painted
                                             // colour counts as a hit.
-                                            int pixel = inBitmap.getPixel(dx, dy) & 0x00FFFFFF;
+                                            int pixel = sourceBitmap.getPixel(pixelX, pixelY) & 0x00FFFFFF;
                                             if (pixel > 0 && segmentPath == null) {
                                                 RectF rect = new RectF();
                                                 // Finds the earlier visit of the stroke to the
                                                 // crossing point. The loop runs from there to the
                                                 // current sample.
-                                                int index = findNearestIndex(path, bundle[0], bundle[1]);
+                                                int index = findNearestIndex(strokePath, point[0], point[1]);
                                                 segmentPath = new CustomPath();
-                                                segmentPath.moveTo(bundle[0], bundle[1]);
+                                                segmentPath.moveTo(point[0], point[1]);
                                                 // segmentPath already starts at the crossing point,
                                                 // so the segment is appended without a new moveTo.
                                                 measure.getSegment(index, lastLength + i, segmentPath, false);
@@ -373,11 +369,11 @@ final class FreehandCapture extends CropBaseView {
                                                     CustomPath capturePath = new CustomPath();
                                                     PathMeasure innerMeasure = new PathMeasure(segmentPath, false);
                                                     // Must run before the loop below, which overwrites
-                                                    // bundle.
-                                                    capturePath.moveTo(bundle[0], bundle[1]);
+                                                    // point.
+                                                    capturePath.moveTo(point[0], point[1]);
                                                     for (int j = 0; j < innerMeasure.getLength(); j++) {
-                                                        innerMeasure.getPosTan(j, bundle, null);
-                                                        capturePath.lineTo(bundle[0], bundle[1]);
+                                                        innerMeasure.getPosTan(j, point, null);
+                                                        capturePath.lineTo(point[0], point[1]);
                                                     }
                                                     segmentPath = capturePath;
                                                     break search;

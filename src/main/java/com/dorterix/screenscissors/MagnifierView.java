@@ -143,9 +143,9 @@ public final class MagnifierView extends View implements
             try {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Field field = c.getField("status_bar_height");
-                Object o = c.newInstance();
-                int x = Integer.parseInt(field.get(o).toString());
-                statusBarHeight = getResources().getDimensionPixelSize(x);
+                Object instance = c.newInstance();
+                int resourceId = Integer.parseInt(field.get(instance).toString());
+                statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

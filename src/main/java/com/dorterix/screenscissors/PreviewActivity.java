@@ -55,10 +55,10 @@ public class PreviewActivity extends Activity {
         if (statusBarHeight == 0) {
             try {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
-                Object obj = c.newInstance();
+                Object instance = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int x = Integer.parseInt(field.get(obj).toString());
-                statusBarHeight = getResources().getDimensionPixelSize(x);
+                int resourceId = Integer.parseInt(field.get(instance).toString());
+                statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -165,19 +165,19 @@ public class PreviewActivity extends Activity {
             // with one.
             saveToFile(new StringBuilder(saveDirectory).append(fName));
         } else {
-            final Dialog dv = new Dialog(PreviewActivity.this);
-            dv.setContentView(R.layout.save_picture_dialog);
-            dv.setTitle(R.string.dialog_save_image_title);
-            View textV = dv.findViewById(R.id.dont_show_again_text);
+            final Dialog dialog = new Dialog(PreviewActivity.this);
+            dialog.setContentView(R.layout.save_picture_dialog);
+            dialog.setTitle(R.string.dialog_save_image_title);
+            View dontShowAgainText = dialog.findViewById(R.id.dont_show_again_text);
 
-            final CheckBox checkB = (CheckBox) dv.findViewById(R.id.check);
-            final EditText textE = (EditText) dv.findViewById(R.id.file_name);
-            textE.setText(fName);
-            textV.setOnClickListener(new CheckBoxToggleListener(this, checkB));
-            dv.findViewById(R.id.done).setOnClickListener(new FeedbackSubmitListener(this, checkB, textE, fName, dv));
-            dv.findViewById(R.id.cancel).setOnClickListener(new DialogCancelClickListener(this, dv));
+            final CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.check);
+            final EditText fileNameInput = (EditText) dialog.findViewById(R.id.file_name);
+            fileNameInput.setText(fName);
+            dontShowAgainText.setOnClickListener(new CheckBoxToggleListener(this, checkBox));
+            dialog.findViewById(R.id.done).setOnClickListener(new FeedbackSubmitListener(this, checkBox, fileNameInput, fName, dialog));
+            dialog.findViewById(R.id.cancel).setOnClickListener(new DialogCancelClickListener(this, dialog));
 
-            dv.show();
+            dialog.show();
             return true;
         }
         return false;
@@ -219,10 +219,10 @@ public class PreviewActivity extends Activity {
         cancelButton.setOnClickListener(new FinishClickListener(this));
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        CustomPath pathBuilder = (CustomPath) getIntent().getSerializableExtra("path");
+        CustomPath path = (CustomPath) getIntent().getSerializableExtra("path");
         Handler h = new Handler();
         // Posted instead of run directly so that cropping starts after onCreate has returned.
-        h.post(new CropTask(this, pathBuilder));
+        h.post(new CropTask(this, path));
     }
 
 
@@ -249,9 +249,7 @@ public class PreviewActivity extends Activity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        boolean retval = super.onPrepareOptionsMenu(menu);
-
-        return retval;
+        return super.onPrepareOptionsMenu(menu);
     }
 
     @Override
