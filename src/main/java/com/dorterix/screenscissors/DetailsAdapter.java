@@ -32,7 +32,7 @@ final class DetailsAdapter extends BaseAdapter {
     /**
      * Rows holding keys 5 and 6; -1 while a key is absent.
      */
-    private int firstRowIndex = -1, secondRowIndex = -1;
+    private int widthRowIndex = -1, heightRowIndex = -1;
 
     private int selectedRow;
 
@@ -82,7 +82,7 @@ final class DetailsAdapter extends BaseAdapter {
             // Keys must be Integer. Keys 5 and 6 show a value of "0" as unknown.
             switch ((Integer)entry.getKey()) {
                 case 5:
-                    firstRowIndex = entries.size();
+                    widthRowIndex = entries.size();
                     if (entry.getValue().toString().equalsIgnoreCase("0")) {
                         strValue = context.getString(R.string.dialog_details_unknown);
                     } else {
@@ -90,7 +90,7 @@ final class DetailsAdapter extends BaseAdapter {
                     }
                     break;
                 case 6:
-                    secondRowIndex = entries.size();
+                    heightRowIndex = entries.size();
                     if (entry.getValue().toString().equalsIgnoreCase("0")) {
                         strValue = context.getString(R.string.dialog_details_unknown);
                     } else {
@@ -127,17 +127,17 @@ final class DetailsAdapter extends BaseAdapter {
                     break;
             }
             int key = (Integer)entry.getKey();
-            String string;
+            String line;
             if (details.containsKey(key)) {
                 // The int stored for the key is used as a string resource appended after the
                 // value.
-                int comment = details.getInt(key);
-                string = String.format("%s: %s %s", DetailsPanel.getLabel(context, key), strValue,
-                        context.getString(comment));
+                int suffixResId = details.getInt(key);
+                line = String.format("%s: %s %s", DetailsPanel.getLabel(context, key), strValue,
+                        context.getString(suffixResId));
             } else {
-                string = String.format("%s: %s", DetailsPanel.getLabel(context, key), strValue);
+                line = String.format("%s: %s", DetailsPanel.getLabel(context, key), strValue);
             }
-            entries.add(string);
+            entries.add(line);
         }
     }
 
@@ -171,8 +171,8 @@ final class DetailsAdapter extends BaseAdapter {
         } else {
             text = (TextView)view;
         }
-        CharSequence string = (CharSequence)entries.get(position);
-        text.setText(string);
+        CharSequence line = (CharSequence)entries.get(position);
+        text.setText(line);
         return text;
     }
 

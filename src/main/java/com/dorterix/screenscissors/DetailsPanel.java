@@ -27,32 +27,32 @@ public final class DetailsPanel {
     /**
      * Maps a detail key to its label text; only keys 1, 3, 5, 6, 10 and 200 have labels.
      */
-    public static String getLabel(Context context, int i) {
-        String detailFormatString;
-        switch (i) {
+    public static String getLabel(Context context, int key) {
+        String label;
+        switch (key) {
             case 1:
-                detailFormatString = context.getString(R.string.title);
+                label = context.getString(R.string.title);
                 break;
             case 3:
-                detailFormatString = context.getString(R.string.time);
+                label = context.getString(R.string.time);
                 break;
             case 5:
-                detailFormatString = context.getString(R.string.width);
+                label = context.getString(R.string.width);
                 break;
             case 6:
-                detailFormatString = context.getString(R.string.height);
+                label = context.getString(R.string.height);
                 break;
             case 10:
-                detailFormatString = context.getString(R.string.file_size);
+                label = context.getString(R.string.file_size);
                 break;
             case 200:
-                detailFormatString = context.getString(R.string.path);
+                label = context.getString(R.string.path);
                 break;
             default:
                 // No separator, so key 7 gives "Unknown key7".
-                detailFormatString = "Unknown key" + i;
+                label = "Unknown key" + key;
                 break;
         }
-        return detailFormatString;
+        return label;
     }
 }

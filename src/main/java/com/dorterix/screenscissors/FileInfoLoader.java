@@ -9,12 +9,12 @@ import java.util.Date;
 final class FileInfoLoader implements DetailsProvider {
     final ScreenshotGallery gallery;
 
-    private FileInfoLoader(ScreenshotGallery g) {
-        this.gallery = g;
+    private FileInfoLoader(ScreenshotGallery gallery) {
+        this.gallery = gallery;
     }
 
-    FileInfoLoader(ScreenshotGallery g, byte i) {
-        this(g);
+    FileInfoLoader(ScreenshotGallery gallery, byte i) {
+        this(gallery);
     }
 
     /**
@@ -22,20 +22,20 @@ final class FileInfoLoader implements DetailsProvider {
      * by getImageSize.
      */
     public final IntKeyedMap getDetails() {
-        File f = new File((String) this.gallery.imagePaths.get(this.gallery.currentPosition));
+        File file = new File((String) this.gallery.imagePaths.get(this.gallery.currentPosition));
 
-        Uri fileUri = Uri.fromFile(f);
+        Uri fileUri = Uri.fromFile(file);
         IntKeyedMap details = new IntKeyedMap();
 
-        String apn = fileUri.getLastPathSegment();
-        details.put(1, apn);
-        int[] re = ImageIntents.getImageSize((String) this.gallery.imagePaths.get(this.gallery.currentPosition));
-        details.put(5, re[0]);
-        details.put(6, re[1]);
-        details.put(3, (DateFormat.getDateTimeInstance().format(new Date(f.lastModified()))));
+        String title = fileUri.getLastPathSegment();
+        details.put(1, title);
+        int[] size = ImageIntents.getImageSize((String) this.gallery.imagePaths.get(this.gallery.currentPosition));
+        details.put(5, size[0]);
+        details.put(6, size[1]);
+        details.put(3, (DateFormat.getDateTimeInstance().format(new Date(file.lastModified()))));
         // Both length and lastModified return 0 if the file does not exist.
-        details.put(10, f.length()); // bytes
-        details.put(200, f.getAbsolutePath());
+        details.put(10, file.length()); // bytes
+        details.put(200, file.getAbsolutePath());
         return details;
     }
 }

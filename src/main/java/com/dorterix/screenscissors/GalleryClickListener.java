@@ -5,16 +5,16 @@ import android.view.View;
 final class GalleryClickListener implements View.OnClickListener {
     final ScreenshotGallery gallery;
 
-    private GalleryClickListener(ScreenshotGallery g) {
+    private GalleryClickListener(ScreenshotGallery gallery) {
         super();
-        this.gallery = g;
+        this.gallery = gallery;
     }
 
     /**
      * The byte parameter is unused; it only gives a second, package-visible constructor.
      */
-    GalleryClickListener(ScreenshotGallery g, byte i) {
-        this(g);
+    GalleryClickListener(ScreenshotGallery gallery, byte i) {
+        this(gallery);
     }
 
     public final void onClick(View v) {

@@ -16,10 +16,10 @@ final class GalleryDateBinder implements PageSelectedListener {
     }
 
     @Override
-    public final void onPageSelected(int screenNo) {
+    public final void onPageSelected(int position) {
         // The position is stored first so later actions, such as delete, act on this image.
-        gallery.currentPosition = screenNo;
-        File file = new File((String) gallery.imagePaths.get(screenNo));
+        gallery.currentPosition = position;
+        File file = new File((String) gallery.imagePaths.get(position));
         // A missing file gives lastModified 0, which formats as the epoch date.
         Date date = new Date(file.lastModified());
         gallery.galleryDateTime.setText(gallery.dateFormat.format(date).toString());

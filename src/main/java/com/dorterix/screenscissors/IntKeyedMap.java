@@ -12,26 +12,26 @@ public final class IntKeyedMap implements Iterable {
     private TreeMap sortedMap = new TreeMap<>();
     private HashMap hashMap = new HashMap<>();
 
-    public final int getInt(int paramInt) {
+    public final int getInt(int key) {
         // Unboxes the stored Integer, so a missing key throws NullPointerException instead of
         // returning a default.
-        return (Integer) (hashMap.get(paramInt));
+        return (Integer) (hashMap.get(key));
     }
 
-    public final boolean containsKey(int paramInt) {
-        return hashMap.containsKey(paramInt);
+    public final boolean containsKey(int key) {
+        return hashMap.containsKey(key);
     }
 
     public final int size() {
         return sortedMap.size();
     }
 
-    public final Object get(int paramInt) {
-        return sortedMap.get(paramInt);
+    public final Object get(int key) {
+        return sortedMap.get(key);
     }
 
-    public final void put(int paramInt, Object data) {
-        sortedMap.put(paramInt, data);
+    public final void put(int key, Object data) {
+        sortedMap.put(key, data);
     }
 
     @Override

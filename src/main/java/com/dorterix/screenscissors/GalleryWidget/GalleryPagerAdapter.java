@@ -15,15 +15,15 @@ public final class GalleryPagerAdapter extends PagerAdapterBase {
 
 	@Override
 	public final Object instantiateItem(final ViewGroup viewGroup, final int position) {
-		final BitmapDisplayView imageBase = new BitmapDisplayView(context);
+		final BitmapDisplayView page = new BitmapDisplayView(context);
 
-		final String itemBase = (String)items.get(position);
+		final String path = (String)items.get(position);
 
-		new BitmapLoadTask(imageBase).execute(itemBase);
-		imageBase.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		viewGroup.addView(imageBase, 0);
+		new BitmapLoadTask(page).execute(path);
+		page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		viewGroup.addView(page, 0);
 
-		return imageBase;
+		return page;
 	}
 
 	@Override

@@ -75,14 +75,14 @@ public class GalleryViewPager extends ViewPager {
 
 	@Override
 	public boolean onInterceptTouchEvent(final MotionEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		// A non-click release reaches the pager here whatever the edge state. A click release does
 		// nothing here.
 		if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
 			final float x = event.getX();
 			final float y = event.getY();
-			final boolean Mail_1ks = isClick(downX, x, downY, y);
-			if (Mail_1ks) {
+			final boolean click = isClick(downX, x, downY, y);
+			if (click) {
 				if(pageListener != null) {
 
 				}
@@ -96,28 +96,28 @@ public class GalleryViewPager extends ViewPager {
 		}
 
 		// Must run on every event so that ACTION_DOWN resets lastPoint.
-		final float[] processResult = getTouchDelta(event);
+		final float[] delta = getTouchDelta(event);
 		// The pager only gets the gesture when the image lets it or sits at the edge in the swipe direction
 		if (currentView.canPagerScroll()) {
-			flag = super.onInterceptTouchEvent(event);
-		} else if (processResult != null && currentView.atRightEdge && processResult[0] < 0) {
-			flag = super.onInterceptTouchEvent(event);
-		} else if (processResult != null && currentView.atLeftEdge && processResult[0] > 0) {
-			flag = super.onInterceptTouchEvent(event);
-		} else if (processResult == null && (currentView.atLeftEdge || currentView.atRightEdge)) {
-			flag = super.onInterceptTouchEvent(event);
+			handled = super.onInterceptTouchEvent(event);
+		} else if (delta != null && currentView.atRightEdge && delta[0] < 0) {
+			handled = super.onInterceptTouchEvent(event);
+		} else if (delta != null && currentView.atLeftEdge && delta[0] > 0) {
+			handled = super.onInterceptTouchEvent(event);
+		} else if (delta == null && (currentView.atLeftEdge || currentView.atRightEdge)) {
+			handled = super.onInterceptTouchEvent(event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
 	public boolean onTouchEvent(final MotionEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
-			final float x1 = event.getX();
-			final float y1 = event.getY();
-			final boolean Main_1k = isClick(downX, x1, downY, y1);
-			if (Main_1k) {
+			final float x = event.getX();
+			final float y = event.getY();
+			final boolean click = isClick(downX, x, downY, y);
+			if (click) {
 				if(pageListener != null) {
 
 				}
@@ -130,19 +130,19 @@ public class GalleryViewPager extends ViewPager {
 			downY = event.getY();
 		}
 
-		final float[] processResult_1 = getTouchDelta(event);
+		final float[] delta = getTouchDelta(event);
 
 		// Same routing as onInterceptTouchEvent, for events the pager already owns.
 		if (currentView.canPagerScroll()) {
-			flag = super.onTouchEvent(event);
-		} else if (processResult_1 != null && currentView.atRightEdge && processResult_1[0] < 0) {
-			flag = super.onTouchEvent(event);
-		} else if (processResult_1 != null && currentView.atLeftEdge && processResult_1[0] > 0) {
-			flag = super.onTouchEvent(event);
-		} else if (processResult_1 == null
+			handled = super.onTouchEvent(event);
+		} else if (delta != null && currentView.atRightEdge && delta[0] < 0) {
+			handled = super.onTouchEvent(event);
+		} else if (delta != null && currentView.atLeftEdge && delta[0] > 0) {
+			handled = super.onTouchEvent(event);
+		} else if (delta == null
 				&& (currentView.atLeftEdge || currentView.atRightEdge)) {
-			flag = super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 		}
-		return flag;
+		return handled;
 	}
 }

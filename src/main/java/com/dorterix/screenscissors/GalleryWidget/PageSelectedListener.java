@@ -4,5 +4,5 @@ public interface PageSelectedListener {
 	/**
 	 * Receives the new position each time the primary page changes.
 	 */
-	void onPageSelected(int i);
+	void onPageSelected(int position);
 }

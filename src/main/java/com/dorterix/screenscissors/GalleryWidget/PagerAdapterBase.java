@@ -17,8 +17,8 @@ public class PagerAdapterBase extends PagerAdapter {
 	 */
 	protected int selectedPosition = -1;
 
-	public PagerAdapterBase(final Context context, final List t) {
-		items = t;
+	public PagerAdapterBase(final Context context, final List items) {
+		this.items = items;
 		this.context = context;
 	}
 

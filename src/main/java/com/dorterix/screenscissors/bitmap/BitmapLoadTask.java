@@ -14,10 +14,10 @@ class BitmapLoadTask extends BaseLoadTask
 {
 	final BitmapDisplayView callback;
 	
-	public BitmapLoadTask(BitmapDisplayView callback)
+	public BitmapLoadTask(BitmapDisplayView view)
 	{
-		super(callback);
-		this.callback = callback;
+		super(view);
+		this.callback = view;
 	}
 	
 	@Override
