@@ -17,7 +17,7 @@ public final class CustomToggleButton extends View{
 	
 	private boolean pressed;
 	
-	private CustomToggleButton$ToggleState listener;
+	private ToggleState state;
 	
 	private Marker marker;
 	
@@ -35,7 +35,7 @@ public final class CustomToggleButton extends View{
 		// 判断slider向左滑动溢出和向右滑动边界
 		int slidePosition = touchX - slider.getWidth()/2; 
 		if(pressed){
-			if(listener == CustomToggleButton$ToggleState.OPEN){
+			if(state == ToggleState.OPEN){
 				canvas.drawBitmap(openBackground, 0f, 0, null);
 				// When open, only the right edge is clamped so the slider stays inside the
 				// background.
@@ -51,7 +51,7 @@ public final class CustomToggleButton extends View{
 		}
 		else{
 			// 手指离开屏幕后，才判断回弹
-			if(listener == CustomToggleButton$ToggleState.OPEN){
+			if(state == ToggleState.OPEN){
 				canvas.drawBitmap(openBackground, 0, 0, null);
 				// Released and open: the slider snaps to the right end.
 				canvas.drawBitmap(slider, openBackground.getWidth() - slider.getWidth(), 0, null);
@@ -87,17 +87,24 @@ public final class CustomToggleButton extends View{
 		// Past half the open background's width counts as open; without that background, as in
 		// onDraw and onMeasure, a touch counts as closed.
 		if(openBackground != null && touchX > openBackground.getWidth()/2){
-			if(listener != CustomToggleButton$ToggleState.OPEN) {
-				listener = CustomToggleButton$ToggleState.OPEN;
+			if(state != ToggleState.OPEN) {
+				state = ToggleState.OPEN;
 				if(marker != null) {}
 			}
 		}else {
-			if(listener != CustomToggleButton$ToggleState.CLOSE)
-				listener = CustomToggleButton$ToggleState.CLOSE;
+			if(state != ToggleState.CLOSE)
+				state = ToggleState.CLOSE;
 		}
 		invalidate();
 		
 		// Returning true keeps MOVE and UP events coming to this view.
 		return true;
+	}
+
+	/**
+	 * The two positions the toggle can settle in.
+	 */
+	public enum ToggleState {
+		OPEN, CLOSE; 
 	}
 }

@@ -279,6 +279,6 @@ public class MainScreenTest {
     public void toggleTouchedBeforeItsBackgroundsAreSetCountsAsClosed() {
         CustomToggleButton toggle = new CustomToggleButton(app);
         assertTrue(toggle.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 10, 0)));
-        assertEquals(CustomToggleButton$ToggleState.CLOSE, ReflectionHelpers.getField(toggle, "listener"));
+        assertEquals(CustomToggleButton.ToggleState.CLOSE, ReflectionHelpers.getField(toggle, "state"));
     }
 }

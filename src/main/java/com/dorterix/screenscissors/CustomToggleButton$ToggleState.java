@@ -1,8 +1,0 @@
-package com.dorterix.screenscissors;
-
-/**
- * The two positions the toggle can settle in.
- */
-public enum CustomToggleButton$ToggleState {
-	OPEN, CLOSE; 
-}
