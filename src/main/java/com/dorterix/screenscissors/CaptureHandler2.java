@@ -15,8 +15,8 @@ final class CaptureHandler2 extends Handler {
 	@Override
 	public final void handleMessage(final Message message) {
 
-		// The capture type is stored before branching, so provider and the clip view read the same
-		// value.
+		// The capture type is stored before branching, so HideButtonsCallback and the clip view read the
+		// same value.
 		activity.captureType = message.what;
 		// Type 2 returns a result at once with no path. Other types insert the clip view at index
 		// 0, beneath the container's existing children.
@@ -29,7 +29,7 @@ final class CaptureHandler2 extends Handler {
 			final FreeClipLayout freeClip = (FreeClipLayout)screenCapture.findViewById(R.id.clip_view);
 			freeClip.applyMode(activity.captureType);
 			freeClip.setOnCropListener(activity);
-			freeClip.setOnResultListener(new provider(this));
+			freeClip.setOnResultListener(new HideButtonsCallback(this));
 			final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			activity.sniperContainer.addView(screenCapture, 0, params);

@@ -2,9 +2,9 @@ package com.dorterix.screenscissors;
 
 import android.view.View;
 
-final class provider implements Callback {
+final class HideButtonsCallback implements Callback {
 	final CaptureHandler2 owner;
-	provider(final CaptureHandler2 owner) {
+	HideButtonsCallback(final CaptureHandler2 owner) {
 		this.owner = owner;
 	}
 
