@@ -23,9 +23,8 @@ final class FloatingTouchListener implements View.OnTouchListener {
             // A pending msgShow message means the press is still inside the 2x tap-timeout
             // window; drags are ignored until it fires.
             service.handler.sendEmptyMessageDelayed(service.msgShow, tapTimeout * 2);
-            // X and Y are stored crosswise; isWithinTouchSlop is given them in matching order.
-            service.touchDownY = event.getX();
-            service.touchDownX = event.getY();
+            service.touchDownX = event.getX();
+            service.touchDownY = event.getY();
         } else {
             WindowManager.LayoutParams params;
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -35,7 +34,7 @@ final class FloatingTouchListener implements View.OnTouchListener {
                     // finger.
                     params.x = (int) event.getRawX() - service.floatingButton.getMeasuredWidth() / 2;
                     params.y = (int) event.getRawY() - service.floatingButton.getMeasuredHeight();
-                    service.slideFloatingWindow(View.VISIBLE);
+                    service.slideTrashWindow(View.VISIBLE);
                     ScreenCaptureService.updateTrashState(service, (int) event.getRawX(), (int) event.getRawY());
                     service.windowManager.updateViewLayout(service.floatingLayout, service.floatingParams);
                 }
@@ -45,7 +44,7 @@ final class FloatingTouchListener implements View.OnTouchListener {
                 if (!service.handler.hasMessages(service.msgShow)) {
                     // A release that moves too far from the down point counts as a drag, so it
                     // either snaps or trashes.
-                    if (!ScreenCaptureService.isWithinTouchSlop(service, service.touchDownY, x, service.touchDownX, y)) {
+                    if (!ScreenCaptureService.isWithinTouchSlop(service, service.touchDownX, x, service.touchDownY, y)) {
                         if (service.trashActive) {
                             // Dropped on the trash area: hide the icon and park it at the top.
                             service.preferences.putString("Preference_floating_icon", "OFF");
@@ -68,7 +67,7 @@ final class FloatingTouchListener implements View.OnTouchListener {
                             animator.addUpdateListener(updater);
                             animator.setDuration(200L);
                             animator.start();
-                            service.slideFloatingWindow(View.GONE);
+                            service.slideTrashWindow(View.GONE);
                         }
                     } else {
                         ScreenCaptureService.startCapture(service);

@@ -31,7 +31,7 @@ final class PreferenceChangeListener implements
 				// Turning the icon off also hides the slide-out window so nothing floats on its
 				// own.
 				service.setFloatingVisibility( View.GONE );
-				service.slideFloatingWindow( View.GONE );
+				service.slideTrashWindow( View.GONE );
 			}
 		}
 			break;

@@ -12,7 +12,7 @@ final class PrepareCaptureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        service.toggleCapture();
+        service.prepareCapture();
     }
 
 }

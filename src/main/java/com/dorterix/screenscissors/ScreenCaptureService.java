@@ -47,7 +47,7 @@ public class ScreenCaptureService extends Service {
 
     int msgShow = 1;
     int msgCapture = 2;
-    int msgTimeout = 5;
+    int touchSlop = 5;
 
     LinearLayout floatingLayout=null;
     LinearLayout trashLayout = null;
@@ -62,12 +62,12 @@ public class ScreenCaptureService extends Service {
     ImageButton floatingButton = null;
     ImageView trashIcon = null;
 
-    float touchDownX;
     float touchDownY;
+    float touchDownX;
     boolean trashActive = true;
 
-    public static Intent resultCode = null;
-    public static int resultCodeValue = 0;
+    public static Intent projectionData = null;
+    public static int resultCode = 0;
     private MediaProjection mediaProjection = null;
     public static MediaProjectionManager projectionManager = null;
     VirtualDisplay virtualDisplay = null;
@@ -138,8 +138,8 @@ public class ScreenCaptureService extends Service {
 
         try {
             if (intent.getParcelableExtra("data") != null) {
-                resultCodeValue = intent.getIntExtra("result-code", -1);
-                resultCode = (Intent) intent.getParcelableExtra("data");
+                resultCode = intent.getIntExtra("result-code", -1);
+                projectionData = (Intent) intent.getParcelableExtra("data");
             }
 
         } catch (Exception e) {
@@ -221,14 +221,14 @@ public class ScreenCaptureService extends Service {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     void requestMediaProjection(){
-        if (resultCode == null) {
-            resultCode = ((ShotApplication) getApplication()).getProjectionIntent();
-            resultCodeValue = ((ShotApplication) getApplication()).getResultCode();
+        if (projectionData == null) {
+            projectionData = ((ShotApplication) getApplication()).getProjectionIntent();
+            resultCode = ((ShotApplication) getApplication()).getResultCode();
         }
         if ((projectionManager = ((ShotApplication) getApplication()).getProjectionManager()) == null) {
             projectionManager = (MediaProjectionManager) getApplication().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         }
-        mediaProjection = projectionManager.getMediaProjection(resultCodeValue, resultCode);
+        mediaProjection = projectionManager.getMediaProjection(resultCode, projectionData);
     }
 
     void initImageReader(){
@@ -375,7 +375,7 @@ public class ScreenCaptureService extends Service {
     }
 
     //When slide the trash icon then use this function to do animation
-    final void slideFloatingWindow(int visibility) {
+    final void slideTrashWindow(int visibility) {
         if ((trashLayout != null) && (visibility != trashLayout.getVisibility())) {
             int trashLocation[] = new int[2];
             trashLayout.getLocationOnScreen(trashLocation);
@@ -415,7 +415,7 @@ public class ScreenCaptureService extends Service {
             } else {
                 service.handler.sendEmptyMessageDelayed(service.msgCapture, 3000);
                 service.setFloatingVisibility(View.GONE);
-                service.slideFloatingWindow(View.GONE);
+                service.slideTrashWindow(View.GONE);
                 service.handler.post(new PrepareCaptureRunnable(service));
                 service.handler.postDelayed(new StartCaptureRunnable(service), 1000);
             }
@@ -447,11 +447,11 @@ public class ScreenCaptureService extends Service {
     static boolean isWithinTouchSlop(ScreenCaptureService service, float x1, float x2, float y1, float y2) {
         float distanceX = Math.abs(x1 - x2);
         float distanceY = Math.abs(y1 - y2);
-        return !(distanceX > service.msgTimeout) && !(distanceY > service.msgTimeout);
+        return !(distanceX > service.touchSlop) && !(distanceY > service.touchSlop);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public final void toggleCapture() {
+    public final void prepareCapture() {
         if (mediaProjection != null) {
             startVirtualDisplay();
         } else {
