@@ -39,7 +39,7 @@ final class FeedbackSubmitListener implements View.OnClickListener {
 	@Override
 	public final void onClick( View v ) {
 		if ( checkBox.isChecked() ) {
-			activity.overlayView.putString(
+			activity.preferences.putString(
 					"Preference_dont_show_dialog", "ON" );
 		}
 		StringBuilder name = new StringBuilder( input.getText() );

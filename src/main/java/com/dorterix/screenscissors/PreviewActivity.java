@@ -34,7 +34,7 @@ public class PreviewActivity extends Activity {
     private final String TAG = "PreviewActivity";
     ImageView croppedView;
     CutoutBitmapBuilder cutoutBuilder;
-    PrefsStore overlayView;
+    PrefsStore preferences;
     Uri savedImageUri;
     private int notificationIconHeight;
     private NotificationManager notificationManager;
@@ -101,7 +101,7 @@ public class PreviewActivity extends Activity {
                 Bitmap.CompressFormat cFormat;
                 // Preference value 0 means PNG and any other value means JPEG; the extension
                 // chosen below has to match this.
-                if (overlayView.getInt("Preference_image_format") == 0) {
+                if (preferences.getInt("Preference_image_format") == 0) {
                     cFormat = Bitmap.CompressFormat.PNG;
                 } else {
                     cFormat = Bitmap.CompressFormat.JPEG;
@@ -159,7 +159,7 @@ public class PreviewActivity extends Activity {
         StringBuilder fName = new StringBuilder(fileName);
         // When the stored flag is "ON" (the dialog's box was ticked) the file is saved at once under
         // the timestamp name; when it is "OFF" or unset the dialog is shown.
-        boolean dontShow = overlayView.getString("Preference_dont_show_dialog", "OFF").equals("ON") ? true : false;
+        boolean dontShow = preferences.getString("Preference_dont_show_dialog", "OFF").equals("ON") ? true : false;
         if (dontShow == true) {
             // Directory and name are joined with no separator, so the screenshot path has to end
             // with one.
@@ -191,7 +191,7 @@ public class PreviewActivity extends Activity {
         statusBarHeight = getStatusBarHeight();
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationIconHeight = getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height);
-        overlayView = new PrefsStore(this);
+        preferences = new PrefsStore(this);
         /*SET UP DASH PATHS*/
         int DASH_PATH_WIDTH = (int) getResources().getDimension(R.dimen.dash_path_width);
         solidPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -19,7 +19,7 @@ public final class ShakeDetector implements SensorEventListener {
      * Threshold on the scaled rate of change; lowering it makes shake detection more sensitive.
      */
     private static final double SHAKE_MIN = 6000.0;//摇动幅度 控制灵敏度
-    private static final long SHAKE_MIN_MILLSCEONDES = 70;
+    private static final long SHAKE_MIN_MILLISECONDS = 70;
 
 
     public ShakeDetector(Context context) {
@@ -56,7 +56,7 @@ public final class ShakeDetector implements SensorEventListener {
         // sample is used.
         long timeDiff = currTime-lastTime;
         // 每70ms进行一次数据判断
-        if (timeDiff >= SHAKE_MIN_MILLSCEONDES) {
+        if (timeDiff >= SHAKE_MIN_MILLISECONDS) {
             lastTime = currTime;
             float x = event.values[0];
             float y = event.values[1];
