@@ -119,7 +119,6 @@ final class DetailsAdapter extends BaseAdapter {
                 case 200:
                     // Puts this value on its own line below the label.
                     strValue = "\n" + entry.getValue().toString();
-                    entry.getValue().toString();
                     break;
                 default:
                     Object value = entry.getValue();

@@ -22,7 +22,7 @@ final class GalleryDateBinder implements PageSelectedListener {
         File file = new File((String) gallery.imagePaths.get(position));
         // A missing file gives lastModified 0, which formats as the epoch date.
         Date date = new Date(file.lastModified());
-        gallery.galleryDateTime.setText(gallery.dateFormat.format(date).toString());
+        gallery.galleryDateTime.setText(gallery.dateFormat.format(date));
     }
 
 }
