@@ -293,8 +293,8 @@ final class FreehandCapture extends CropBaseView {
                     switch (action) {
                         case MotionEvent.ACTION_DOWN:
                             strokePath = new CustomPath();
-                            int moveTo = 100;
-                            strokePath.offset(0, moveTo);
+                            int offsetY = 100;
+                            strokePath.offset(0, offsetY);
                             strokePath.moveTo(x, y);
                             downX = x;
                             downY = y;
